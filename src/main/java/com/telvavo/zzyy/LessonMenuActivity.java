@@ -105,6 +105,7 @@ public class LessonMenuActivity extends Activity {
 		float dens = r.getDisplayMetrics().density;
 
 		screen_height = DisplaySet.getInstance(this).getWidth();
+		item_height = screen_height * 66 / 960;
 		// Text size scales with the value from getWidth against a base of 854. For example, 1280
 		// at density 1.5 gives 16 * 1280 / 854 = 23 after truncation.
 		textsize = (int) ((16 * ((double) screen_height * 1.5 / dens)) / 854);

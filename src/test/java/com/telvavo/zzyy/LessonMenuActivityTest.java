@@ -1,13 +1,21 @@
 package com.telvavo.zzyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Environment;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -19,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonMenuActivityTest {
@@ -31,17 +38,11 @@ public class LessonMenuActivityTest {
 	@Before
 	public void mountStorage() throws Exception {
 		root = tmp.newFolder("sd");
-		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Device.mount(root, 1000);
 	}
 
-	/** Lays out <root>/教学软件/英语学习/zzyy/main_data/<category>/<group>/<file> for each path. */
-	static void lay(File root, String... paths) throws Exception {
-		for (String p : paths) {
-			File f = new File(root, "教学软件/英语学习/zzyy/main_data/" + p);
-			f.getParentFile().mkdirs();
-			f.createNewFile();
-		}
+	LessonMenuActivity start() {
+		return Robolectric.buildActivity(LessonMenuActivity.class).setup().get();
 	}
 
 	static String dialogText() {
@@ -49,15 +50,116 @@ public class LessonMenuActivityTest {
 		return d == null ? null : shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage();
 	}
 
+	static TextView child(LessonMenuActivity a, int g, int c) {
+		ExpandableListView list = a.findViewById(R.id.elistview);
+		return (TextView) list.getExpandableListAdapter().getChildView(g, c, false, null, list);
+	}
+
+	static TextView group(LessonMenuActivity a, int g) {
+		ExpandableListView list = a.findViewById(R.id.elistview);
+		return (TextView) list.getExpandableListAdapter().getGroupView(g, true, null, list);
+	}
+
+	static boolean redUnderlined(TextView v) {
+		Spanned s = (Spanned) v.getText();
+		ForegroundColorSpan[] colors = s.getSpans(0, s.length(), ForegroundColorSpan.class);
+		return colors.length == 1 && colors[0].getForegroundColor() == Color.RED
+				&& s.getSpans(0, s.length(), UnderlineSpan.class).length == 1;
+	}
+
 	@Test
 	public void startShowsSetupDialogOverTheBuiltMenu() throws Exception {
-		lay(root, "音标学习/元音/01 a.zcw");
-		LessonMenuActivity a = Robolectric.buildActivity(LessonMenuActivity.class).setup().get();
+		Device.lay(root, Device.MAIN + "音标学习/元音/01 a.zcw");
+		LessonMenuActivity a = start();
 
 		assertEquals("未注册|软件未注册，请先注册再使用！", dialogText());
 		assertEquals(6, ((LinearLayout) a.findViewById(R.id.linear)).getChildCount());
 		ExpandableListView list = a.findViewById(R.id.elistview);
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		// The exit button's handler ends the process, so it is only checked for being there.
+		assertTrue(a.findViewById(R.id.btnexist).hasOnClickListeners());
+	}
+
+	@Test
+	public void dataRootFromPathNoteWinsAndMissingDataShowsPathError() throws Exception {
+		File noted = tmp.newFolder("noted");
+		Device.lay(noted, Device.MAIN + "音标学习/笔记组/01 n.zcw");
+		Device.lay(root, Device.MAIN + "音标学习/存储组/01 s.zcw");
+		Device.note("路径", noted.getPath(), 0);
+		assertEquals("笔记组", group(start(), 0).getText().toString());
+		assertEquals("未注册|软件未注册，请先注册再使用！", dialogText());
+
+		Device.mount(tmp.newFolder("empty"), 1000);
+		Device.note("路径", tmp.getRoot() + "/empty", 0);
+		new File(noted, Device.MAIN + "音标学习/笔记组/01 n.zcw").delete();
+		new File(noted, Device.MAIN + "音标学习/笔记组").delete();
+		new File(noted, Device.MAIN + "音标学习").delete();
+		new File(noted, Device.MAIN).delete();
+		start();
+		assertEquals("路径出错|未找到数据，请下载数据！", dialogText());
+	}
+
+	@Test
+	public void menuShowsGroupZeroExpandedRedWithNumberedChildren() throws Exception {
+		Device.lay(root, Device.MAIN + "音标学习/元音/02 b.zcw", Device.MAIN + "音标学习/元音/01 a.zcw");
+		LessonMenuActivity a = start();
+
+		ExpandableListView list = a.findViewById(R.id.elistview);
 		assertTrue(list.isGroupExpanded(0));
+		assertTrue(redUnderlined(group(a, 0)));
+		assertEquals("●a", child(a, 0, 0).getText().toString());
+		assertEquals("●b", child(a, 0, 1).getText().toString());
+		assertFalse(redUnderlined(child(a, 0, 0)));
+		assertTrue(child(a, 0, 0).getLayoutParams().height > 0);
+	}
+
+	@Test
+	public void categoryButtonReloadsGroupsAndMissingCategoryShowsPathError() throws Exception {
+		Device.lay(root, Device.MAIN + "音标学习/元音/01 a.zcw", Device.MAIN + "单词记忆/动物/01 cat.zcw");
+		LessonMenuActivity a = start();
+		LinearLayout buttons = a.findViewById(R.id.linear);
+
+		buttons.getChildAt(1).performClick();
+		assertEquals("动物", group(a, 0).getText().toString());
+		assertEquals("●cat", child(a, 0, 0).getText().toString());
+
+		ShadowAlertDialog.reset();
+		buttons.getChildAt(2).performClick();
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals("路径出错|未找到数据，请下载数据！", dialogText());
+	}
+
+	@Test
+	public void clickingGroupCollapsesAndExpandsIt() throws Exception {
+		Device.lay(root, Device.MAIN + "音标学习/元音/01 a.zcw");
+		LessonMenuActivity a = start();
+		ExpandableListView list = a.findViewById(R.id.elistview);
+
+		list.performItemClick(null, 0, 0);
+		assertFalse(list.isGroupExpanded(0));
+		list.performItemClick(null, 0, 0);
+		assertTrue(list.isGroupExpanded(0));
+	}
+
+	@Test
+	public void childClickOpensLessonScreenAndMarksRow() throws Exception {
+		Device.lay(root, Device.MAIN + "音标学习/元音/01 a.zcw", Device.MAIN + "音标学习/元音/02 b.zcw",
+				Device.MAIN + "单词记忆/动物/01 cat.zcw");
+		LessonMenuActivity a = start();
+		ExpandableListView list = a.findViewById(R.id.elistview);
+
+		list.performItemClick(null, 2, 0);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Content1.class.getName(), i.getComponent().getClassName());
+		assertEquals(new File(root, Device.MAIN + "音标学习/元音/02 b.zcw").getPath(), i.getStringExtra("KEY_TITLE"));
+		assertTrue(redUnderlined(child(a, 0, 1)));
+		assertFalse(redUnderlined(child(a, 0, 0)));
+
+		((LinearLayout) a.findViewById(R.id.linear)).getChildAt(1).performClick();
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0);
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Content.class.getName(), i.getComponent().getClassName());
+		assertEquals(new File(root, Device.MAIN + "单词记忆/动物/01 cat.zcw").getPath(), i.getStringExtra("KEY_TITLE"));
 	}
 }
