@@ -298,8 +298,8 @@ public class Content extends Activity {
 						}
 					}
 					if (current_line > 0) {
-						if (player.getCurrentPosition() + 0 < ts[current_line - 1]) {
-							while (player.getCurrentPosition() + 0 < ts[current_line - 1]) {
+						if (player.getCurrentPosition() + 0 < ts[current_line]) {
+							while (player.getCurrentPosition() + 0 < ts[current_line]) {
 								current_line--;
 								if (current_line <= 0) {
 									current_line = 0;

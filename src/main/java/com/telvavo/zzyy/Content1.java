@@ -527,10 +527,10 @@ public class Content1 extends Activity
 							listview[current_page].setSelection(current_line);
 						}
 						// Walks back after a backward seek until the position is no earlier than
-						// the previous line's start, stopping at 0.
-						if(current_line>0&&((player.getCurrentPosition()+0)<ts[current_line-1]))
+						// the current line's start, stopping at 0.
+						if(current_line>0&&((player.getCurrentPosition()+0)<ts[current_line]))
 						{
-							while((player.getCurrentPosition()+0)<ts[current_line-1])
+							while((player.getCurrentPosition()+0)<ts[current_line])
 							{
 								current_line--;
 								if(current_line<=0)

@@ -1,0 +1,197 @@
+package com.telvavo.zzyy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import android.widget.ViewFlipper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+
+/** Content and Content1, each run on the same packages: their views differ only in their ids. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class LessonScreenTest {
+	static final String LRC = "[00:01.00]one\n[00:02.00]two\n[00:03.00]three";
+	static final String MP3 = "ID3-header-of-thirty-eight-bytes-here!audio";
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> screens() {
+		return Arrays.asList(new Object[][] {
+				{ Content.class, new int[] { R.id.vflipper, R.id.btnzuo, R.id.btnyou, R.id.tgbtn, R.id.seekbar, R.id.btnexist1 } },
+				{ Content1.class, new int[] { R.id.vflipper1, R.id.btnzuo1, R.id.btnyou1, R.id.tgbtn1, R.id.seekbar1, R.id.btnexist11 } } });
+	}
+
+	final Class<? extends Activity> screen;
+	final int[] ids;
+
+	public LessonScreenTest(Class<? extends Activity> screen, int[] ids) {
+		this.screen = screen;
+		this.ids = ids;
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	Activity a;
+
+	@Before
+	public void device() {
+		Device.mount(tmp.getRoot(), 4000);
+	}
+
+	Activity open(String[]... entries) throws Exception {
+		File f = Device.zcw(new File(tmp.getRoot(), "01 lesson.zcw"), entries);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("KEY_TITLE", f.getPath());
+		return a = Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	<T extends View> T view(int n) {
+		return a.findViewById(ids[n]);
+	}
+
+	int image(int n) {
+		return shadowOf(view(n).getBackground()).getCreatedFromResId();
+	}
+
+	ListView lyrics() {
+		return (ListView) ((ViewFlipper) view(0)).getCurrentView();
+	}
+
+	int highlighted() {
+		for (int i = 0; i < lyrics().getAdapter().getCount(); i++) {
+			View row = ((android.view.ViewGroup) lyrics().getAdapter().getView(i, null, lyrics())).getChildAt(0);
+			if (row.getBackground() != null && shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.txt_bj) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Lets the screen's timer post its ticks, then runs them at the advanced clock. */
+	void play(long millis) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		Thread.sleep(60);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pagesFlipBetweenTextAndLyricsWithDisabledImagesAtTheEnds() throws Exception {
+		open(new String[] { "txt", "Hi <b>you</b> &amp; me\nline2" }, new String[] { "lrc", LRC });
+		ViewFlipper flipper = view(0);
+		assertEquals(2, flipper.getChildCount());
+		TextView text = (TextView) ((ScrollView) flipper.getChildAt(0)).getChildAt(0);
+		assertEquals(screen == Content.class ? "Hi you & me\nline2" : "Hi <b>you</b> &amp; me\nline2", text.getText().toString());
+		assertEquals(3, ((ListView) flipper.getChildAt(1)).getAdapter().getCount());
+
+		view(2).performClick();
+		assertEquals(1, flipper.getDisplayedChild());
+		view(2).performClick();
+		assertEquals(R.drawable.you_zt, image(2));
+		view(1).performClick();
+		assertEquals(0, flipper.getDisplayedChild());
+		assertEquals(R.drawable.youbtn, image(2));
+		view(1).performClick();
+		assertEquals(R.drawable.zuo_zt, image(1));
+
+		open(new String[] { "lrc", LRC });
+		assertEquals(R.drawable.zuo_zt, image(1));
+		assertEquals(R.drawable.you_zt, image(2));
+	}
+
+	@Test
+	public void audioFollowsToggleBarAndLyrics() throws Exception {
+		open(new String[] { "lrc", LRC }, new String[] { "mp3", MP3 });
+		ToggleButton toggle = view(3);
+		SeekBar bar = view(4);
+		toggle.performClick();
+		play(2500);
+		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
+		assertTrue(toggle.isChecked());
+		assertTrue(bar.getProgress() >= 625);
+		assertEquals(player.getCurrentPosition() * 1000 / 4000, bar.getProgress());
+		assertEquals(1, highlighted());
+
+		toggle.performClick();
+		assertFalse(toggle.isChecked());
+		int paused = bar.getProgress();
+		play(500);
+		assertEquals(paused, bar.getProgress());
+
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress(250);
+		drag.onStopTrackingTouch(bar);
+		play(0);
+		assertTrue(toggle.isChecked());
+		assertNear(1000, player.getCurrentPosition());
+		assertEquals(0, highlighted());
+
+		lyrics().performItemClick(null, 2, 2);
+		play(0);
+		assertEquals(2, highlighted());
+		assertNear(3000, player.getCurrentPosition());
+
+		play(1500);
+		assertFalse(toggle.isChecked());
+		assertEquals(0, bar.getProgress());
+	}
+
+	@Test
+	public void noAudioShowsDisabledPlayAndExitStopsThePlayer() throws Exception {
+		open(new String[] { "lrc", LRC });
+		assertEquals(R.drawable.bf_zt, image(3));
+		view(3).performClick();
+		play(100);
+		assertEquals(0, ((SeekBar) view(4)).getProgress());
+
+		open(new String[] { "lrc", LRC }, new String[] { "mp3", MP3 });
+		view(3).performClick();
+		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(State.STOPPED, shadowOf(player).getState());
+
+		open(new String[] { "lrc", LRC }, new String[] { "mp3", MP3 });
+		view(3).performClick();
+		player = (android.media.MediaPlayer) field("player");
+		view(5).performClick();
+		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertTrue(a.isFinishing());
+	}
+
+	/** Playback goes on for the few clock ticks that the screen's timer takes. */
+	static void assertNear(int millis, int position) {
+		assertTrue(position + " near " + millis, position >= millis && position < millis + 100);
+	}
+
+	Object field(String name) throws Exception {
+		java.lang.reflect.Field f = screen.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(a);
+	}
+}
