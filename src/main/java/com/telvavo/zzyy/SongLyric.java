@@ -173,7 +173,7 @@ public class SongLyric {
                 // When a line has several tags, only the first sets the time, and the text is
                 // whatever follows the last "]". A repeated time replaces the earlier text.
                 String[] data = line.split("]");
-                long time = strToLong(data[0].substring(1, data[0].length() - 1));
+                long time = strToLong(data[0].substring(1));
                 String s = data.length > 0 ? data[data.length - 1] : "";
                 this.lrcs.put(Long.valueOf(time), s);
                 // maxTime only grows, so it ends as the largest timestamp seen.
@@ -216,7 +216,10 @@ public class SongLyric {
                 i = ts.length - 1;
                 break;
             }
-            break;
+            if (ts[i + 1].longValue() > ls + this.offset) {
+                break;
+            }
+            i++;
         }
         return i;
     }

@@ -42,17 +42,17 @@ class Device {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(NotePad.Notes.CONTENT_URI, v);
 	}
 
-	/** Writes a package: entries of {type, content} in order, each with a short title. */
-	static File zcw(File file, String[]... entries) throws Exception {
+	/** Writes a package: type and content (text or bytes) of each entry in turn, each with a short title. */
+	static File zcw(File file, Object... entries) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[] { 'Z', 'C', 'W', 0, 0, 0, 0, 0, 0, 16, 0, 0, 0, 0, 0, 0 });
-		for (String[] e : entries) {
+		for (int i = 0; i < entries.length; i += 2) {
 			byte[] title = "t".getBytes("UTF-8");
-			byte[] data = e[1].getBytes("UTF-8");
+			byte[] data = entries[i + 1] instanceof byte[] ? (byte[]) entries[i + 1] : ((String) entries[i + 1]).getBytes("UTF-8");
 			DataOutputStream d = new DataOutputStream(out);
 			d.writeInt(title.length + 25 + data.length);
 			d.write(new byte[6]);
-			d.write(e[0].getBytes("UTF-8"));
+			d.write(((String) entries[i]).getBytes("UTF-8"));
 			d.write(new byte[2]);
 			d.writeInt(title.length);
 			d.write(title);

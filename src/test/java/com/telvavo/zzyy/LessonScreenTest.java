@@ -2,7 +2,6 @@ package com.telvavo.zzyy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,7 @@ public class LessonScreenTest {
 		Device.mount(tmp.getRoot(), 4000);
 	}
 
-	Activity open(String[]... entries) throws Exception {
+	Activity open(Object... entries) throws Exception {
 		File f = Device.zcw(new File(tmp.getRoot(), "01 lesson.zcw"), entries);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("KEY_TITLE", f.getPath());
 		return a = Robolectric.buildActivity(screen, i).setup().get();
@@ -93,16 +92,17 @@ public class LessonScreenTest {
 		return -1;
 	}
 
-	/** Lets the screen's timer post its ticks, then runs them at the advanced clock. */
+	/** Advances the clock, then runs one tick of the screen's timer, which the test drives itself. */
 	void play(long millis) throws Exception {
+		((java.util.Timer) field("timer")).cancel();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		Thread.sleep(60);
+		((java.util.TimerTask) field("timer_task")).run();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void pagesFlipBetweenTextAndLyricsWithDisabledImagesAtTheEnds() throws Exception {
-		open(new String[] { "txt", "Hi <b>you</b> &amp; me\nline2" }, new String[] { "lrc", LRC });
+		open("txt", "Hi <b>you</b> &amp; me\nline2", "lrc", LRC);
 		ViewFlipper flipper = view(0);
 		assertEquals(2, flipper.getChildCount());
 		TextView text = (TextView) ((ScrollView) flipper.getChildAt(0)).getChildAt(0);
@@ -119,22 +119,21 @@ public class LessonScreenTest {
 		view(1).performClick();
 		assertEquals(R.drawable.zuo_zt, image(1));
 
-		open(new String[] { "lrc", LRC });
+		open("lrc", LRC);
 		assertEquals(R.drawable.zuo_zt, image(1));
 		assertEquals(R.drawable.you_zt, image(2));
 	}
 
 	@Test
 	public void audioFollowsToggleBarAndLyrics() throws Exception {
-		open(new String[] { "lrc", LRC }, new String[] { "mp3", MP3 });
+		open("lrc", LRC, "mp3", MP3);
 		ToggleButton toggle = view(3);
 		SeekBar bar = view(4);
 		toggle.performClick();
 		play(2500);
 		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
 		assertTrue(toggle.isChecked());
-		assertTrue(bar.getProgress() >= 625);
-		assertEquals(player.getCurrentPosition() * 1000 / 4000, bar.getProgress());
+		assertEquals(625, bar.getProgress());
 		assertEquals(1, highlighted());
 
 		toggle.performClick();
@@ -164,19 +163,19 @@ public class LessonScreenTest {
 
 	@Test
 	public void noAudioShowsDisabledPlayAndExitStopsThePlayer() throws Exception {
-		open(new String[] { "lrc", LRC });
+		open("lrc", LRC);
 		assertEquals(R.drawable.bf_zt, image(3));
 		view(3).performClick();
 		play(100);
 		assertEquals(0, ((SeekBar) view(4)).getProgress());
 
-		open(new String[] { "lrc", LRC }, new String[] { "mp3", MP3 });
+		open("lrc", LRC, "mp3", MP3);
 		view(3).performClick();
 		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(State.STOPPED, shadowOf(player).getState());
 
-		open(new String[] { "lrc", LRC }, new String[] { "mp3", MP3 });
+		open("lrc", LRC, "mp3", MP3);
 		view(3).performClick();
 		player = (android.media.MediaPlayer) field("player");
 		view(5).performClick();
