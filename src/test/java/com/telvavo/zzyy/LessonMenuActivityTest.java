@@ -87,12 +87,8 @@ public class LessonMenuActivityTest {
 		assertEquals("笔记组", group(start(), 0).getText().toString());
 		assertEquals("未注册|软件未注册，请先注册再使用！", dialogText());
 
-		Device.mount(tmp.newFolder("empty"), 1000);
-		Device.note("路径", tmp.getRoot() + "/empty", 0);
-		new File(noted, Device.MAIN + "音标学习/笔记组/01 n.zcw").delete();
-		new File(noted, Device.MAIN + "音标学习/笔记组").delete();
-		new File(noted, Device.MAIN + "音标学习").delete();
-		new File(noted, Device.MAIN).delete();
+		// The noted root keeps 教学软件 but loses main_data: it still wins, so no data is found.
+		assertTrue(new File(noted, "教学软件/英语学习").renameTo(new File(noted, "教学软件/其他")));
 		start();
 		assertEquals("路径出错|未找到数据，请下载数据！", dialogText());
 	}

@@ -67,7 +67,9 @@ public class LessonScreenTest {
 	Activity open(Object... entries) throws Exception {
 		File f = Device.zcw(new File(tmp.getRoot(), "01 lesson.zcw"), entries);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("KEY_TITLE", f.getPath());
-		return a = Robolectric.buildActivity(screen, i).setup().get();
+		a = Robolectric.buildActivity(screen, i).setup().get();
+		((java.util.Timer) field("timer")).cancel();
+		return a;
 	}
 
 	<T extends View> T view(int n) {
@@ -94,7 +96,6 @@ public class LessonScreenTest {
 
 	/** Advances the clock, then runs one tick of the screen's timer, which the test drives itself. */
 	void play(long millis) throws Exception {
-		((java.util.Timer) field("timer")).cancel();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		((java.util.TimerTask) field("timer_task")).run();
 		shadowOf(Looper.getMainLooper()).idle();
