@@ -31,10 +31,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** Content and Content1, each run on the same packages: their views differ only in their ids. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LessonScreenTest {
 	static final String LRC = "[00:01.00]one\n[00:02.00]two\n[00:03.00]three";
 	static final String MP3 = "ID3-header-of-thirty-eight-bytes-here!audio";
@@ -104,6 +106,10 @@ public class LessonScreenTest {
 	@Test
 	public void pagesFlipBetweenTextAndLyricsWithDisabledImagesAtTheEnds() throws Exception {
 		open("txt", "Hi <b>you</b> &amp; me\nline2", "lrc", LRC);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int n = 1; n < ids.length; n++) {
+			assertTrue(a.getResources().getResourceEntryName(ids[n]) + " laid out", view(n).getHeight() > 0);
+		}
 		ViewFlipper flipper = view(0);
 		assertEquals(2, flipper.getChildCount());
 		TextView text = (TextView) ((ScrollView) flipper.getChildAt(0)).getChildAt(0);
