@@ -106,7 +106,6 @@ public class LessonScreenTest {
 	@Test
 	public void pagesFlipBetweenTextAndLyricsWithDisabledImagesAtTheEnds() throws Exception {
 		open("txt", "Hi <b>you</b> &amp; me\nline2", "lrc", LRC);
-		shadowOf(Looper.getMainLooper()).idle();
 		for (int n = 1; n < ids.length; n++) {
 			assertTrue(a.getResources().getResourceEntryName(ids[n]) + " laid out", view(n).getHeight() > 0);
 		}
