@@ -71,8 +71,7 @@ public class Read_zzyy_data {
      * Scanning ends at the first entry that is not txt, lrc, mp3 or jpg.
      */
     private void init_data() {
-        try {
-            RandomAccessFile raf = new RandomAccessFile(this.url, "r");
+        try (RandomAccessFile raf = new RandomAccessFile(this.url, "r")) {
             long fileLength = raf.length();
             raf.seek(9L);
             // The first entry offset is a single byte, so the first entry must start within the
@@ -225,12 +224,11 @@ public class Read_zzyy_data {
 
     public MediaPlayer getMp3_data(int mp3Ids) {
         if (mp3Ids < this.mp3_count) {
-            try {
-                RandomAccessFile raf = new RandomAccessFile(this.url, "r");
+            try (RandomAccessFile raf = new RandomAccessFile(this.url, "r")) {
                 MediaPlayer mp3 = new MediaPlayer();
                 // Playback skips the first 38 bytes of the stored mp3 content. The bytes returned
                 // by getMp3ByteData still include them.
-                mp3.setDataSource(raf.getFD(), this.mp3_adr[mp3Ids] + 38, this.mp3_length[mp3Ids]);
+                mp3.setDataSource(raf.getFD(), this.mp3_adr[mp3Ids] + 38, this.mp3_length[mp3Ids] - 38);
                 mp3.prepare();
                 return mp3;
             } catch (Exception e) {

@@ -28,9 +28,8 @@ public class SongLyric {
     public SongLyric(String url) {
         File file = new File(url);
         boolean exists = file.exists();
-        try {
+        try (BufferedReader br = exists ? new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8")) : null) {
             if (exists) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
                 while (true) {
                     String line = br.readLine();
                     if (line != null) {
@@ -48,8 +47,7 @@ public class SongLyric {
     }
 
     public SongLyric(File url, int offeset, int length) {
-        try {
-            RandomAccessFile raf = new RandomAccessFile(url, "r");
+        try (RandomAccessFile raf = new RandomAccessFile(url, "r")) {
             byte[] lrc = new byte[length];
             raf.seek(offeset);
             raf.read(lrc, 0, length);
@@ -129,7 +127,7 @@ public class SongLyric {
         StringBuilder sb = new StringBuilder("");
         Long[] ts = getAllTimes();
         for (Long l : ts) {
-            sb.append(get(l.longValue()));
+            sb.append(this.lrcs.get(l));
             sb.append("\n");
         }
         return sb.toString();
@@ -169,12 +167,13 @@ public class SongLyric {
                 this.album = line.substring(4, line.length() - 1);
             } else if (line.startsWith("[offset:")) {
                 this.offset = Long.parseLong(line.substring(8, line.length() - 1));
-            } else {
+            } else if (!line.matches("\\[[A-Za-z]+:.*")) {
+                // Other header tags, such as [by:] or [re:], hold no time and are skipped.
                 // When a line has several tags, only the first sets the time, and the text is
                 // whatever follows the last "]". A repeated time replaces the earlier text.
                 String[] data = line.split("]");
                 long time = strToLong(data[0].substring(1));
-                String s = data.length > 0 ? data[data.length - 1] : "";
+                String s = data.length > 1 ? data[data.length - 1] : "";
                 this.lrcs.put(Long.valueOf(time), s);
                 // maxTime only grows, so it ends as the largest timestamp seen.
                 if (this.maxTime > time) {

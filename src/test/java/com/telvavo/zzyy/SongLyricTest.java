@@ -21,8 +21,8 @@ public class SongLyricTest {
 	@Test
 	public void lrcFileGivesTagsLinesAndTimes() throws Exception {
 		File f = tmp.newFile("a.lrc");
-		Files.write(f.toPath(), ("[ti:Song]\n[ar:Singer]\n[al:Album]\n[offset:500]\n"
-				+ "[00:01.00]one\n[00:03.50]three\n[00:02.00]two\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(f.toPath(), ("[ti:Song]\n[ar:Singer]\n[al:Album]\n[by:Maker]\n[offset:500]\n"
+				+ "[00:01.00]one\n[00:03.50]three\n[00:02.00]two\n[00:04.00]\n").getBytes(StandardCharsets.UTF_8));
 		SongLyric lrc = new SongLyric(f.getPath());
 
 		assertTrue(lrc.isValid());
@@ -30,14 +30,15 @@ public class SongLyricTest {
 		assertNull(lrc.get(400));
 		assertEquals("one", lrc.get(600));
 		assertEquals("two", lrc.get(1600));
-		assertArrayEquals(new Long[] { 1000L, 2000L, 3500L }, lrc.getAllTimes());
-		assertEquals(3500, lrc.getMaxTime());
-		assertEquals("one\ntwo\nthree\n", lrc.toString());
+		assertEquals("", lrc.get(3600));
+		assertArrayEquals(new Long[] { 1000L, 2000L, 3500L, 4000L }, lrc.getAllTimes());
+		assertEquals(4000, lrc.getMaxTime());
+		assertEquals("one\ntwo\nthree\n\n", lrc.toString());
 
 		assertEquals(1, lrc.getIndex(1600));
 		assertEquals(100, lrc.getOffset(1600));
 		assertEquals(1500, lrc.getNextTime(1600));
-		assertEquals(2, lrc.getIndex(5000));
+		assertEquals(3, lrc.getIndex(5000));
 		assertEquals(0, lrc.getNextTime(5000));
 	}
 
