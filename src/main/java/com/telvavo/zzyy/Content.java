@@ -65,7 +65,7 @@ public class Content extends Activity {
 
 	Animation[] animations = new Animation[4]; // 4动作
 
-	ListView[] listview = new ListView[10]; // 每一类型歌词的ListView
+	ListView[] listview = new ListView[20]; // 每一类型歌词的ListView
 	
 	Read_zzyy_data content_data;
 	
@@ -75,6 +75,8 @@ public class Content extends Activity {
 
 	// 音乐
 	MediaPlayer player;
+	OnCompletionListener completion;
+	OnSeekCompleteListener seekComplete;
 
 	// 定时器
 	Timer timer;
@@ -101,6 +103,17 @@ public class Content extends Activity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The timer and the player end with the screen, whichever way it is closed.
+		timer.cancel();
+		hand.removeMessages(291);
+		if (player != null) {
+			player.release();
+		}
+		super.onDestroy();
 	}
 
 	public TextView getTextView() {
@@ -207,10 +220,10 @@ public class Content extends Activity {
 
 		// 音乐播放器
 		if (current_page < content_data.getMp3Count()) {
-			// Only pages with an index below getMp3Count get a player. It gets the completion and
-			// seek listeners only here, in data_set.
+			// Only pages with an index below getMp3Count get a player. The completion and seek
+			// listeners made here are given to each later page's player too.
 			player = content_data.getMp3_data(current_page);
-			player.setOnCompletionListener(new OnCompletionListener() {
+			completion = new OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					// Returns the toggle to its stopped state and rewinds the bar once the track
@@ -220,8 +233,8 @@ public class Content extends Activity {
 					}
 					seekbar.setProgress(0);
 				}
-			});
-			player.setOnSeekCompleteListener(new OnSeekCompleteListener() {
+			};
+			seekComplete = new OnSeekCompleteListener() {
 				@Override
 				public void onSeekComplete(MediaPlayer mp) {
 					// Every completed seek, from the bar or a lyric tap, starts playback, even if
@@ -230,13 +243,18 @@ public class Content extends Activity {
 						mp.start();
 					}
 				}
-			});
+			};
+			if (player != null) {
+				player.setOnCompletionListener(completion);
+				player.setOnSeekCompleteListener(seekComplete);
+			}
 		}
 		
-		if(current_page < content_data.getLrcCount()){
+		if(current_page < content_data.getSum() && content_data.getdata(current_page).data_flag == 2){
 			lrc = content_data.getLrc_data(content_data.getdata(current_page).data_num);
 			ts = lrc.getAllTimes(); // 时间点信息数组
 			current_line = 0; // 当前行
+			simpleAdapter = (mySimpleAdapter) listview[current_page].getAdapter();
 		}
 		
 		//按钮
@@ -258,8 +276,8 @@ public class Content extends Activity {
 				if (seekbar_move_flag) {
 					// Progress is in thousandths of the track: at 30000 ms of a 120000 ms track it
 					// is 30000 * 1000 / 120000 = 250. It is skipped while the user drags the bar.
-					seekbar.setProgress(player.getCurrentPosition() * 1000
-							/ player.getDuration()); 
+					seekbar.setProgress((int) (player.getCurrentPosition() * 1000L
+							/ player.getDuration())); 
 				}
 
 				if (content_data.getdata(current_page).data_flag == 2) {
@@ -398,8 +416,8 @@ public class Content extends Activity {
 				if (player != null) {
 					// Reverses the handler's scaling: progress 250 on a 120000 ms track seeks to
 					// 30000 ms. onSeekComplete then starts playback.
-					player.seekTo(player.getDuration() * seekbar.getProgress()
-							/ 1000);
+					player.seekTo((int) ((long) player.getDuration() * seekbar.getProgress()
+							/ 1000));
 				}
 			}
 		});
@@ -427,16 +445,25 @@ public class Content extends Activity {
 					current_page--;
 
 					// 音乐播放器
+					// The old page's player is released. A page without its own audio has none.
+					if (player != null) {
+						player.release();
+						player = null;
+						hand.removeMessages(291);
+					}
 					if (current_page < content_data.getMp3Count()) {
-						// The old page's player is reset before the new page's player replaces it.
-						player.reset();
-						player = content_data.getMp3_data(current_page);						
+						player = content_data.getMp3_data(current_page);
+						if (player != null) {
+							player.setOnCompletionListener(completion);
+							player.setOnSeekCompleteListener(seekComplete);
+						}
 					}
 					
-					if(current_page < content_data.getLrcCount()){
+					if(content_data.getdata(current_page).data_flag == 2){
 						lrc = content_data.getLrc_data(content_data.getdata(current_page).data_num);
 						ts = lrc.getAllTimes(); // 时间点信息数组
 						current_line = 0; // 当前行
+						simpleAdapter = (mySimpleAdapter) listview[current_page].getAdapter();
 					}
 				}
 				else {
@@ -468,14 +495,23 @@ public class Content extends Activity {
 					current_page++;
 
 					// 音乐播放器
-					if (current_page < content_data.getMp3Count()) {
-						player.reset();
-						player = content_data.getMp3_data(current_page);						
+					if (player != null) {
+						player.release();
+						player = null;
+						hand.removeMessages(291);
 					}
-					if(current_page < content_data.getLrcCount()){
+					if (current_page < content_data.getMp3Count()) {
+						player = content_data.getMp3_data(current_page);
+						if (player != null) {
+							player.setOnCompletionListener(completion);
+							player.setOnSeekCompleteListener(seekComplete);
+						}
+					}
+					if(content_data.getdata(current_page).data_flag == 2){
 						lrc = content_data.getLrc_data(content_data.getdata(current_page).data_num);
 						ts = lrc.getAllTimes(); // 时间点信息数组
 						current_line = 0; // 当前行
+						simpleAdapter = (mySimpleAdapter) listview[current_page].getAdapter();
 					}
 				}
 				else {

@@ -70,6 +70,8 @@ public class Content1 extends Activity
 	 */
 	boolean seekbar_move_flag=true;
 	MediaPlayer player;
+	MediaPlayer.OnCompletionListener completion;
+	MediaPlayer.OnSeekCompleteListener seekComplete;
 	mySimpleAdapter simpleAdapter;
 	ImageButton btn_zuo,btn_you;
 	ToggleButton btn_start;
@@ -77,9 +79,9 @@ public class Content1 extends Activity
 	SeekBar seekbar;
 	Animation[] animations = new Animation[4];
 	/**
-	 * Indexed by item position i, so only items 0 to 9 can be lyric pages.
+	 * Indexed by item position i, one for each of the 20 data slots.
 	 */
-	ListView []listview=new ListView[10]; 
+	ListView []listview=new ListView[20]; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -103,6 +105,19 @@ public class Content1 extends Activity
 			   }
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The timer and the player end with the screen, whichever way it is closed.
+		timer.cancel();
+		hand.removeMessages(291);
+		if(player!=null)
+		{
+			player.release();
+		}
+		super.onDestroy();
 	}
 	
 
@@ -160,7 +175,7 @@ public class Content1 extends Activity
     					sb.append("\n");
     				sb.append(Html.fromHtml(ss[j]));
     			}
-    			textview.setText(content_data.getTxt_data(content_data.getdata(i).data_num));
+    			textview.setText(sb.toString());
     			textview.setTextSize(this.textsize);
     			ScrollView scroll=getscrollView();
     			scroll.addView(textview);
@@ -178,8 +193,8 @@ public class Content1 extends Activity
             		 listItem.put("data", arr[j]);
             		 listItems.add(listItem);
         		 }
-        		 // The field is replaced for every lyric page, so it ends up holding the last
-        		 // lyric page's adapter.
+        		 // The field is replaced for every lyric page; the shown lyric page's adapter is
+        		 // put back in it whenever that page's times are loaded.
         		 simpleAdapter=new mySimpleAdapter(this, listItems,R.layout.list_data,new String[]{"data"}, new int[]{R.id.test111});
         		 listview[i]=getlistView();
         		 listview[i].setAdapter(simpleAdapter);
@@ -206,13 +221,11 @@ public class Content1 extends Activity
     	}
     	
     	// The page index is used directly as the mp3 index, and only pages below getMp3Count get a
-    	// player.
+    	// player. The listeners made here are given to each later page's player too.
     	if(current_page<content_data.getMp3Count())
         {
     		player = content_data.getMp3_data(current_page);
-        	if(player!=null)
-        	{
-        		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+        	completion=new MediaPlayer.OnCompletionListener() 
         		{
         			@Override
         			public void onCompletion(MediaPlayer mp) 
@@ -225,9 +238,9 @@ public class Content1 extends Activity
         				}
         				seekbar.setProgress(0);
         			}
-        		});
+        		};
         		
-        		player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener()
+        	seekComplete=new MediaPlayer.OnSeekCompleteListener()
         		{
 					
 					@Override
@@ -241,15 +254,20 @@ public class Content1 extends Activity
 						}
 					}
         			
-        		});
-        	 }
+        		};
+        	if(player!=null)
+        	{
+        		player.setOnCompletionListener(completion);
+        		player.setOnSeekCompleteListener(seekComplete);
+        	}
         }
-        // Lyric times for the first page. current_line restarts at 0.
-        if(current_page<content_data.getLrcCount())
+        // Lyric times for the first page, when it is a lyric page. current_line restarts at 0.
+        if(current_page<content_data.getSum() && content_data.getdata(current_page).data_flag==2)
         {
         	lrc=content_data.getLrc_data(content_data.getdata(current_page).data_num);
     	    ts=lrc.getAllTimes();
     	    current_line=0;
+    	    simpleAdapter=(mySimpleAdapter)listview[current_page].getAdapter();
         }
         if(player==null)//播放文件为空时
         {
@@ -335,9 +353,8 @@ public class Content1 extends Activity
     			if(player!=null)
     			{
     				// Progress is read as per-mille. For a duration of 200000 and progress 250 the
-    				// seek goes to 50000 ms. The product stays in int range only for durations up
-    				// to about 2147483 ms.
-    				player.seekTo(player.getDuration()*seekbar.getProgress()/1000);
+    				// seek goes to 50000 ms.
+    				player.seekTo((int)((long)player.getDuration()*seekbar.getProgress()/1000));
     			}	
     		}
     		public void onStartTrackingTouch(SeekBar seekBar) 
@@ -374,18 +391,29 @@ public class Content1 extends Activity
 	                // The index changes after showPrevious, then the player and times are swapped
 	                // for the new page.
 	                current_page--;
+	                // Releases the old player so it stops sounding. A page without its own audio
+	                // has no player.
+	                if(player!=null)
+	                {
+	                	player.release();
+	                	player=null;
+	                	hand.removeMessages(291);
+	                }
 	                if(current_page<content_data.getMp3Count())
 	                {
-	                	// Resets the old player so it stops sounding before the new page's player
-	                	// replaces it.
-	                	player.reset();//重置
 	                	player=content_data.getMp3_data(current_page);
+	                	if(player!=null)
+	                	{
+	                		player.setOnCompletionListener(completion);
+	                		player.setOnSeekCompleteListener(seekComplete);
+	                	}
 	                }
-	                if(current_page<content_data.getLrcCount())
+	                if(content_data.getdata(current_page).data_flag==2)
 	                {
 	                	lrc=content_data.getLrc_data(content_data.getdata(current_page).data_num);
 					    ts=lrc.getAllTimes();
 					    current_line=0;
+					    simpleAdapter=(mySimpleAdapter)listview[current_page].getAdapter();
 	                }
 	       		 }
 	       		 else
@@ -419,16 +447,27 @@ public class Content1 extends Activity
 		        	vieflipper.setOutAnimation(animations[1]);
 		        	vieflipper.showNext();
 		        	current_page++;
+		        	if(player!=null)
+		            {
+		                	player.release();
+		                	player=null;
+		                	hand.removeMessages(291);
+		            }
 		        	if(current_page<content_data.getMp3Count())
 		            {
-		                	player.reset();//重置
 		                	player=content_data.getMp3_data(current_page);
+		                	if(player!=null)
+		                	{
+		                		player.setOnCompletionListener(completion);
+		                		player.setOnSeekCompleteListener(seekComplete);
+		                	}
 		            }
-		            if(current_page<content_data.getLrcCount())
+		            if(content_data.getdata(current_page).data_flag==2)
 		            {
 		                	lrc=content_data.getLrc_data(content_data.getdata(current_page).data_num);
 						    ts=lrc.getAllTimes();
 						    current_line=0;
+						    simpleAdapter=(mySimpleAdapter)listview[current_page].getAdapter();
 		            }
 	    	     }
 				else
@@ -490,7 +529,7 @@ public class Content1 extends Activity
 					if(seekbar_move_flag==true)
 					{
 						// Per-mille position: 30000 of 120000 ms gives 250.
-						seekbar.setProgress(player.getCurrentPosition()*1000/player.getDuration());//设置前进的百分比
+						seekbar.setProgress((int)(player.getCurrentPosition()*1000L/player.getDuration()));//设置前进的百分比
 					}
 					// Toggle sync and line tracking run only on lyric pages.
 					if(content_data.getdata(current_page).data_flag==2)//lrc数据

@@ -3,6 +3,7 @@ package com.telvavo.zzyy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** Content and Content1, each run on the same packages: their views differ only in their ids. */
@@ -86,11 +88,14 @@ public class LessonScreenTest {
 		return (ListView) ((ViewFlipper) view(0)).getCurrentView();
 	}
 
+	/** The shown row that carries the highlight, as the list has laid it out. */
 	int highlighted() {
-		for (int i = 0; i < lyrics().getAdapter().getCount(); i++) {
-			View row = ((android.view.ViewGroup) lyrics().getAdapter().getView(i, null, lyrics())).getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		ListView list = lyrics();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(0);
 			if (row.getBackground() != null && shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.txt_bj) {
-				return i;
+				return list.getFirstVisiblePosition() + i;
 			}
 		}
 		return -1;
@@ -112,7 +117,7 @@ public class LessonScreenTest {
 		ViewFlipper flipper = view(0);
 		assertEquals(2, flipper.getChildCount());
 		TextView text = (TextView) ((ScrollView) flipper.getChildAt(0)).getChildAt(0);
-		assertEquals(screen == Content.class ? "Hi you & me\nline2" : "Hi <b>you</b> &amp; me\nline2", text.getText().toString());
+		assertEquals("Hi you & me\nline2", text.getText().toString());
 		assertEquals(3, ((ListView) flipper.getChildAt(1)).getAdapter().getCount());
 
 		view(2).performClick();
@@ -128,6 +133,13 @@ public class LessonScreenTest {
 		open("lrc", LRC);
 		assertEquals(R.drawable.zuo_zt, image(1));
 		assertEquals(R.drawable.you_zt, image(2));
+
+		Object[] tenTextsThenLyrics = new Object[22];
+		for (int i = 0; i < 22; i += 2) {
+			tenTextsThenLyrics[i] = i < 20 ? "txt" : "lrc";
+			tenTextsThenLyrics[i + 1] = i < 20 ? "text" : LRC;
+		}
+		assertEquals(11, ((ViewFlipper) open(tenTextsThenLyrics).findViewById(ids[0])).getChildCount());
 	}
 
 	@Test
@@ -168,6 +180,54 @@ public class LessonScreenTest {
 	}
 
 	@Test
+	public void eachPageTakesItsOwnLyricsAndAudio() throws Exception {
+		open("txt", "intro", "mp3", MP3, "lrc", LRC, "mp3", MP3, "lrc", "[00:00.50]x\n[00:01.00]y\n[00:01.50]z", "mp3", MP3,
+				"txt", "no audio");
+		ToggleButton toggle = view(3);
+		android.media.MediaPlayer first = (android.media.MediaPlayer) field("player");
+		toggle.performClick();
+		view(2).performClick();
+		assertEquals(State.END, shadowOf(first).getState());
+		toggle.performClick();
+		play(2500);
+		assertEquals(1, highlighted());
+
+		view(2).performClick();
+		toggle.performClick();
+		play(1200);
+		assertEquals(1, highlighted());
+		lyrics().performItemClick(null, 2, 2);
+		play(0);
+		assertEquals(2, highlighted());
+		assertTrue(toggle.isChecked());
+		play(4000);
+		assertFalse(toggle.isChecked());
+
+		android.media.MediaPlayer last = (android.media.MediaPlayer) field("player");
+		toggle.performClick();
+		view(2).performClick();
+		assertEquals(State.END, shadowOf(last).getState());
+		assertEquals(null, field("player"));
+	}
+
+	@Test
+	public void closingTheScreenEndsItsTimerAndPlayer() throws Exception {
+		File f = Device.zcw(new File(tmp.getRoot(), "01 lesson.zcw"), "lrc", LRC, "mp3", MP3);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("KEY_TITLE", f.getPath());
+		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, i).setup();
+		a = c.get();
+		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c.destroy();
+		assertEquals(State.END, shadowOf(player).getState());
+		try {
+			((java.util.Timer) field("timer")).schedule((java.util.TimerTask) field("timer_task"), 0);
+			fail("the timer still runs");
+		} catch (IllegalStateException expected) {
+		}
+	}
+
+	@Test
 	public void noAudioShowsDisabledPlayAndExitStopsThePlayer() throws Exception {
 		open("lrc", LRC);
 		assertEquals(R.drawable.bf_zt, image(3));
@@ -175,6 +235,13 @@ public class LessonScreenTest {
 		play(100);
 		assertEquals(0, ((SeekBar) view(4)).getProgress());
 
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		open("lrc", LRC, "mp3", MP3, "lrc", LRC, "mp3", MP3);
+		assertEquals(R.drawable.bf_zt, image(3));
+		view(2).performClick();
+		assertEquals(1, ((ViewFlipper) view(0)).getDisplayedChild());
+
+		Device.mount(tmp.getRoot(), 4000);
 		open("lrc", LRC, "mp3", MP3);
 		view(3).performClick();
 		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
