@@ -61,6 +61,9 @@ public class DisplaySet {
 
 			System.err.print(e);
 		}
+		// Each call opens new cursors, so they are closed here and not left to the first activity.
+		((Activity) mContext).stopManagingCursor(NotePadProvider.cur);
+		NotePadProvider.cur.close();
 		try {
 
 			NotePadProvider.cur = ((Activity) mContext).managedQuery(NotePad.Notes.CONTENT_URI,prol, "title=?",  new String[] { "屏幕高度" }, null); 
@@ -70,5 +73,7 @@ public class DisplaySet {
 
 			System.err.print(e);
 		}
+		((Activity) mContext).stopManagingCursor(NotePadProvider.cur);
+		NotePadProvider.cur.close();
     }
 }

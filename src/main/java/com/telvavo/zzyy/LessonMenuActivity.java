@@ -137,7 +137,13 @@ public class LessonMenuActivity extends Activity {
 					imgbtn[current_item].setBackgroundResource(items[current_item]);
 					imgbtn[flag].setBackgroundResource(items_xz[flag]);
 
-					current_item = flag;
+					// A button that takes the focus shows its category, as a click does.
+					if (current_item != flag) {
+						groupIds = -1;
+						childIds = -1;
+						current_item = flag;
+						elist_data_set();
+					}
 				}
 
 			});
@@ -667,7 +673,8 @@ public class LessonMenuActivity extends Activity {
 			String type = "zcw";
 			ArrayList<File> listfiles = listFiles(lists1[groupPosition].toString(), type);
 
-			return listfiles.size();
+			// A plain file in the category folder lists nothing and has no children.
+			return listfiles == null ? 0 : listfiles.size();
 		}
 
 		// 返回索引为groupPosition的group的对象（所有孩子中排除）

@@ -56,6 +56,7 @@ public class myDBManager {
 								Cursor cursor = dbmanager.search(false,"Source=?",new String[]{source});	//查找该文件是否插入数据库
 								if(cursor.getCount() <= 0)													//如果没有查找到再写入。
 									dbmanager.insert(false,name,source,parent,"0");
+								cursor.close();
 							}
 						}
 					}
@@ -78,7 +79,8 @@ public class myDBManager {
 		File dir = new File(strPath);
 		File[] files = dir.listFiles();
 		if(files == null){
-			filelist = null;
+			// A plain file, or a folder that cannot be listed, holds no lessons.
+			return filelist;
 		}
 		else{
 			for(int i = 0; i < files.length; i++){

@@ -32,7 +32,8 @@ public class CatalogueTest {
 	public void scanRecordsEachLessonOnceAndTablesAnswerSearchUpdateDelete() throws Exception {
 		Device.mount(tmp.getRoot(), 1000);
 		Device.lay(tmp.getRoot(), "zzyy/main_data/单词/动物/01 cat.zcw", "zzyy/main_data/单词/颜色/01 red.zcw",
-				"zzyy/main_data/语法/时态/过去/01 past.zcw", "zzyy/main_data/语法/时态/notes.txt");
+				"zzyy/main_data/语法/时态/过去/01 past.zcw", "zzyy/main_data/语法/时态/notes.txt",
+				"zzyy/main_data/单词/说明.txt", "zzyy/main_data/语法/说明.txt");
 		Context context = RuntimeEnvironment.getApplication();
 		new myDBManager(false, context);
 		new myDBManager(false, context);

@@ -117,6 +117,22 @@ public class LessonMenuActivityTest {
 		assertEquals("动物", group(a, 0).getText().toString());
 		assertEquals("●cat", child(a, 0, 0).getText().toString());
 
+		// A plain file in a category folder is a group without lessons.
+		Device.lay(root, Device.MAIN + "单词记忆/说明.txt");
+		buttons.getChildAt(0).performClick();
+		buttons.getChildAt(1).performClick();
+		ExpandableListView list = a.findViewById(R.id.elistview);
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		for (int g = 0; g < 2; g++) {
+			list.expandGroup(g);
+		}
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1));
+
+		// Focus moved by keys to another button shows that button's category.
+		assertTrue(buttons.getChildAt(1).requestFocus());
+		assertTrue(buttons.getChildAt(0).requestFocus());
+		assertEquals("元音", group(a, 0).getText().toString());
+
 		ShadowAlertDialog.reset();
 		buttons.getChildAt(2).performClick();
 		shadowOf(a.getMainLooper()).idle();
