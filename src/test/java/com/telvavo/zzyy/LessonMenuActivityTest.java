@@ -129,8 +129,8 @@ public class LessonMenuActivityTest {
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1));
 
 		// Focus moved by keys to another button shows that button's category.
-		assertTrue(buttons.getChildAt(1).requestFocus());
-		assertTrue(buttons.getChildAt(0).requestFocus());
+		assertTrue(buttons.getChildAt(1).requestFocusFromTouch());
+		assertTrue(buttons.getChildAt(0).requestFocusFromTouch());
 		assertEquals("元音", group(a, 0).getText().toString());
 
 		ShadowAlertDialog.reset();
