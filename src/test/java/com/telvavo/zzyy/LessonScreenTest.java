@@ -32,6 +32,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -68,10 +69,17 @@ public class LessonScreenTest {
 		Device.mount(tmp.getRoot(), 4000);
 	}
 
-	Activity open(Object... entries) throws Exception {
+	/** Opens the screen on a package of the given entries, its own timer left running. */
+	ActivityController<? extends Activity> start(Object... entries) throws Exception {
 		File f = Device.zcw(new File(tmp.getRoot(), "01 lesson.zcw"), entries);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("KEY_TITLE", f.getPath());
-		a = Robolectric.buildActivity(screen, i).setup().get();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, i).setup();
+		a = c.get();
+		return c;
+	}
+
+	Activity open(Object... entries) throws Exception {
+		start(entries);
 		((java.util.Timer) field("timer")).cancel();
 		return a;
 	}
@@ -212,16 +220,17 @@ public class LessonScreenTest {
 
 	@Test
 	public void closingTheScreenEndsItsTimerAndPlayer() throws Exception {
-		File f = Device.zcw(new File(tmp.getRoot(), "01 lesson.zcw"), "lrc", LRC, "mp3", MP3);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("KEY_TITLE", f.getPath());
-		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, i).setup();
-		a = c.get();
+		ActivityController<? extends Activity> c = start("lrc", LRC, "mp3", MP3);
 		android.media.MediaPlayer player = (android.media.MediaPlayer) field("player");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		c.destroy();
 		assertEquals(State.END, shadowOf(player).getState());
 		try {
-			((java.util.Timer) field("timer")).schedule((java.util.TimerTask) field("timer_task"), 0);
+			((java.util.Timer) field("timer")).schedule(new java.util.TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
 			fail("the timer still runs");
 		} catch (IllegalStateException expected) {
 		}
