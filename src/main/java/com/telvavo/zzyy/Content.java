@@ -48,16 +48,16 @@ public class Content extends Activity {
 	mySimpleAdapter simpleAdapter;	
 	
 	int item_height;
-	int screen_height;
+	int screen_width;
 	int textsize;
 
-	private String title1;
+	private String file_path;
 
 	int current_page = 0;//第几页
 	int current_line = 0;//第几行
 	boolean seekbar_move_flag = true;
 
-	ViewFlipper vieflipper;
+	ViewFlipper viewflipper;
 	ToggleButton btn_start;
 	ImageButton btn_zuo;
 	ImageButton btn_you;
@@ -86,7 +86,7 @@ public class Content extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content);
-		// public_set must run first: data_set uses vieflipper, the buttons and textsize, which it
+		// public_set must run first: data_set uses viewflipper, the buttons and textsize, which it
 		// sets up.
 		public_set();
 		data_set();
@@ -149,12 +149,12 @@ public class Content extends Activity {
 	public void data_set() {
 		Bundle extras = getIntent().getExtras();
 		// KEY_TITLE holds the path of the data file, not a display title.
-		title1 = extras.getString("KEY_TITLE");
+		file_path = extras.getString("KEY_TITLE");
 
 		current_page = 0;
 		seekbar_move_flag = true;
 
-		File url = new File(title1);
+		File url = new File(file_path);
 		
 		content_data=new Read_zzyy_data(url);
 		
@@ -178,7 +178,7 @@ public class Content extends Activity {
 				textview.setTextSize(textsize);
 				ScrollView scroll = getscrollView();
 				scroll.addView(textview);
-				vieflipper.addView(scroll);
+				viewflipper.addView(scroll);
 			} else if (content_data.getdata(i).data_flag == 2) {
 				String[] arr = content_data.getLrc_data(content_data.getdata(i).data_num)
 				.toString().trim().split("\n");// 读出所有歌词
@@ -199,22 +199,22 @@ public class Content extends Activity {
 				
 				listview[i].setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						if (player == null) {
 							return;
 						}
 						// Rows beyond the number of timestamps have no time to seek to, so taps on
 						// them are ignored.
-						if (arg2 < ts.length) { 
-							current_line = arg2;
-							player.seekTo(ts[arg2].intValue());
+						if (position < ts.length) { 
+							current_line = position;
+							player.seekTo(ts[position].intValue());
 							simpleAdapter.notifyDataSetInvalidated(); 
 							listview[current_page].setSelection(current_line); 
 						}
 					}
 				});
-				vieflipper.addView(listview[i]);
+				viewflipper.addView(listview[i]);
 			}
 		}
 
@@ -340,9 +340,9 @@ public class Content extends Activity {
 		animations[2] = AnimationUtils.loadAnimation(this, R.anim.right_in);
 		animations[3] = AnimationUtils.loadAnimation(this, R.anim.right_out);
 
-		screen_height = DisplaySet.getInstance(this).getWidth();
+		screen_width = DisplaySet.getInstance(this).getWidth();
 
-		double d = screen_height * 1.5;
+		double d = screen_width * 1.5;
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		d = d / metrics.density;
 		// Text size scales with the DisplaySet width. At width 1280 and density 2, d = 1920 / 2 =
@@ -362,7 +362,7 @@ public class Content extends Activity {
 		// view updates.
 		timer.schedule(timer_task, 0, 10);
 
-		ImageButton btn_exist = (ImageButton) findViewById(R.id.btnexist1);
+		ImageButton btn_exit = (ImageButton) findViewById(R.id.btnexist1);
 		Rect rect = new Rect();
 		// Margins are proportions of a 1280 x 960 layout. On a 640 px wide display the left margin
 		// is 1141 * 640 / 1280 = 570 px.
@@ -370,9 +370,9 @@ public class Content extends Activity {
 		rect.top = (DisplaySet.getInstance(this).getHeight()) * 5 / 960;
 		rect.right = (DisplaySet.getInstance(this).getWidth()) * 11 / 1280;
 		rect.bottom = (DisplaySet.getInstance(this).getHeight()) * 827 / 960;
-		((MarginLayoutParams) btn_exist.getLayoutParams()).setMargins(
+		((MarginLayoutParams) btn_exit.getLayoutParams()).setMargins(
 				rect.left, rect.top, rect.right, rect.bottom);
-		btn_exist.setOnClickListener(new OnClickListener() {
+		btn_exit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -384,12 +384,12 @@ public class Content extends Activity {
 			}
 		});
 
-		vieflipper = (ViewFlipper) findViewById(R.id.vflipper);
+		viewflipper = (ViewFlipper) findViewById(R.id.vflipper);
 		rect.left = (DisplaySet.getInstance(this).getWidth()) * 130 / 1280;
 		rect.top = (DisplaySet.getInstance(this).getHeight()) * 176 / 960;
 		rect.right = (DisplaySet.getInstance(this).getWidth()) * 131 / 1280;
 		rect.bottom = (DisplaySet.getInstance(this).getHeight()) * 180 / 960;
-		((MarginLayoutParams) vieflipper.getLayoutParams()).setMargins(
+		((MarginLayoutParams) viewflipper.getLayoutParams()).setMargins(
 				rect.left, rect.top, rect.right, rect.bottom);
 
 		seekbar = (SeekBar) findViewById(R.id.seekbar);
@@ -402,7 +402,7 @@ public class Content extends Activity {
 
 		seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			}
 
 			@Override
@@ -439,9 +439,9 @@ public class Content extends Activity {
 						btn_you.setBackgroundResource(R.drawable.youbtn);
 					}
 					
-					vieflipper.setInAnimation(animations[2]);
-					vieflipper.setOutAnimation(animations[3]);
-					vieflipper.showPrevious();
+					viewflipper.setInAnimation(animations[2]);
+					viewflipper.setOutAnimation(animations[3]);
+					viewflipper.showPrevious();
 					current_page--;
 
 					// 音乐播放器
@@ -489,9 +489,9 @@ public class Content extends Activity {
 						btn_zuo.setBackgroundResource(R.drawable.zuobtn);
 					}
 					
-					vieflipper.setInAnimation(animations[0]);
-					vieflipper.setOutAnimation(animations[1]);
-					vieflipper.showNext();
+					viewflipper.setInAnimation(animations[0]);
+					viewflipper.setOutAnimation(animations[1]);
+					viewflipper.showNext();
 					current_page++;
 
 					// 音乐播放器

@@ -51,7 +51,7 @@ public class Content1 extends Activity
 	 * equals this value.
 	 */
 	int current_line=0;//当前LRC行
-	private String title1;
+	private String file_path;
 	Timer timer;
 	TimerTask timer_task;
 	Read_zzyy_data content_data;
@@ -63,7 +63,7 @@ public class Content1 extends Activity
 	 * as ascending.
 	 */
 	Long[] ts;
-	int screen_height;
+	int screen_width;
 	/**
 	 * Set to false while the user drags the seek bar, so the timer does not move the thumb under
 	 * the finger.
@@ -75,7 +75,7 @@ public class Content1 extends Activity
 	mySimpleAdapter simpleAdapter;
 	ImageButton btn_zuo,btn_you;
 	ToggleButton btn_start;
-	ViewFlipper vieflipper;
+	ViewFlipper viewflipper;
 	SeekBar seekbar;
 	Animation[] animations = new Animation[4];
 	/**
@@ -157,10 +157,10 @@ public class Content1 extends Activity
      */
     public void data_set()//获取数据
     {
-    	title1=this.getIntent().getExtras().getString("KEY_TITLE");//获取传递的路径
+    	file_path=this.getIntent().getExtras().getString("KEY_TITLE");//获取传递的路径
     	this.current_page=0;
     	seekbar_move_flag=true;
-    	File url=new File(title1);
+    	File url=new File(file_path);
     	content_data=new Read_zzyy_data(url);
     	for(int i=0;i<content_data.getSum();i++)//获取数据
     	{
@@ -179,7 +179,7 @@ public class Content1 extends Activity
     			textview.setTextSize(this.textsize);
     			ScrollView scroll=getscrollView();
     			scroll.addView(textview);
-    			vieflipper.addView(scroll);
+    			viewflipper.addView(scroll);
     		}
     		else if(content_data.getdata(i).data_flag==2)//Lrc数据
     		{
@@ -216,7 +216,7 @@ public class Content1 extends Activity
 					}
         			 
         		 });
-        		 vieflipper.addView(listview[i]);
+        		 viewflipper.addView(listview[i]);
     		}
     	}
     	
@@ -287,11 +287,11 @@ public class Content1 extends Activity
     	animations[1]=AnimationUtils.loadAnimation(this,R.anim.left_out);
     	animations[2]=AnimationUtils.loadAnimation(this,R.anim.right_in);
     	animations[3]=AnimationUtils.loadAnimation(this,R.anim.right_out);//设置四个动画
-    	screen_height=DisplaySet.getInstance(this).getWidth();
-    	item_height=screen_height*66/960;//标准高度相对
+    	screen_width=DisplaySet.getInstance(this).getWidth();
+    	item_height=screen_width*66/960;//标准高度相对
     	// For a value of 1280 at density 2.0: 1280*1.5/2 = 960, then 960*13/854 = 14.6, truncated
     	// to 14.
-    	textsize=(int)((screen_height*1.5/this.getResources().getDisplayMetrics().density)*13/854);//标准字体大小
+    	textsize=(int)((screen_width*1.5/this.getResources().getDisplayMetrics().density)*13/854);//标准字体大小
     	timer=new Timer();
     	timer_task=new TimerTask()
     	{
@@ -308,7 +308,7 @@ public class Content1 extends Activity
     	};
     	// Fires every 10 ms from the start, but posts only while audio is playing.
     	timer.schedule(timer_task,0, 10);//10毫秒查看lrc状态
-    	ImageButton btn_exist=(ImageButton) this.findViewById(R.id.btnexist11);
+    	ImageButton btn_exit=(ImageButton) this.findViewById(R.id.btnexist11);
     	Rect rect=new Rect();
     	// Margins scale from a 1280x960 layout. Multiplying before dividing keeps integer division
     	// from zeroing the ratio. For a width of 1920: 1920*1141/1280 = 1711.
@@ -317,9 +317,9 @@ public class Content1 extends Activity
     	rect.right=DisplaySet.getInstance(this).getWidth()*11/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*827/960;//设置按钮位置
     	// The cast needs a parent layout that supplies margin parameters.
-    	ViewGroup.MarginLayoutParams marginParams=(ViewGroup.MarginLayoutParams) btn_exist.getLayoutParams();
+    	ViewGroup.MarginLayoutParams marginParams=(ViewGroup.MarginLayoutParams) btn_exit.getLayoutParams();
     	marginParams.setMargins(rect.left, rect.top, rect.right, rect.bottom);
-    	btn_exist.setOnClickListener(new View.OnClickListener()
+    	btn_exit.setOnClickListener(new View.OnClickListener()
     	{
 			@Override
 			public void onClick(View v) 
@@ -331,12 +331,12 @@ public class Content1 extends Activity
 				Content1.this.finish();
 			}
     	});
-    	vieflipper=(ViewFlipper) this.findViewById(R.id.vflipper1);
+    	viewflipper=(ViewFlipper) this.findViewById(R.id.vflipper1);
     	rect.left=DisplaySet.getInstance(this).getWidth()*436/1280;
     	rect.top=DisplaySet.getInstance(this).getHeight()*168/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*119/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*180/960;
-    	ViewGroup.MarginLayoutParams marginParams1=(ViewGroup.MarginLayoutParams) vieflipper.getLayoutParams();
+    	ViewGroup.MarginLayoutParams marginParams1=(ViewGroup.MarginLayoutParams) viewflipper.getLayoutParams();
     	marginParams1.setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	seekbar=(SeekBar) findViewById(R.id.seekbar1);
         rect.left=DisplaySet.getInstance(this).getWidth()*434/1280;
@@ -385,9 +385,9 @@ public class Content1 extends Activity
 	                {
 	                	btn_you.setBackgroundResource(R.drawable.youbtn);
 	                }
-	       		    vieflipper.setInAnimation(animations[2]);
-	                vieflipper.setOutAnimation(animations[3]);
-	                vieflipper.showPrevious();
+	       		    viewflipper.setInAnimation(animations[2]);
+	                viewflipper.setOutAnimation(animations[3]);
+	                viewflipper.showPrevious();
 	                // The index changes after showPrevious, then the player and times are swapped
 	                // for the new page.
 	                current_page--;
@@ -443,9 +443,9 @@ public class Content1 extends Activity
 					{
 		                	btn_zuo.setBackgroundResource(R.drawable.zuobtn);
 		            }
-		        	vieflipper.setInAnimation(animations[0]);
-		        	vieflipper.setOutAnimation(animations[1]);
-		        	vieflipper.showNext();
+		        	viewflipper.setInAnimation(animations[0]);
+		        	viewflipper.setOutAnimation(animations[1]);
+		        	viewflipper.showNext();
 		        	current_page++;
 		        	if(player!=null)
 		            {

@@ -65,21 +65,21 @@ public class DBManager
 		}
 
 		/**
-		 * Source is the WHERE clause with ? placeholders, filled from args. A null clause returns
+		 * selection is the WHERE clause with ? placeholders, filled from args. A null clause returns
 		 * every row. The caller must close the cursor.
 		 */
-		public Cursor search(boolean isdownload,String Source,String[] args)
+		public Cursor search(boolean isdownload,String selection,String[] args)
 		{
 			Cursor c1;
 			if(isdownload)
 			{
 				 SQLiteDatabase db1 = myDBHelp.getReadableDatabase();
-				 c1=db1.query(myDBHelp.TABKE_NAME_DOWNLOAD,new String[]{"Name","Source","Parent","State"}, Source, args, null, null, null);
+				 c1=db1.query(myDBHelp.TABLE_NAME_DOWNLOAD,new String[]{"Name","Source","Parent","State"}, selection, args, null, null, null);
 			}
 			else
 			{
 				 SQLiteDatabase db1 = myDBHelp.getReadableDatabase();
-				 c1=db1.query(myDBHelp.TABLE_NAME_MAIN, new String[]{"Name","Source","Parent","State"}, Source, args, null, null, null);
+				 c1=db1.query(myDBHelp.TABLE_NAME_MAIN, new String[]{"Name","Source","Parent","State"}, selection, args, null, null, null);
 			}
 			return c1;
 		}
@@ -89,7 +89,7 @@ public class DBManager
 			SQLiteDatabase db=myDBHelp.getWritableDatabase();
 			// Works only on download_data. A row is removed when any one of the three fields
 			// matches.
-			db.delete(myDBHelp.TABKE_NAME_DOWNLOAD, "Name=? or Parent=? or Source=?", new String[]{Name,Parent,Source});
+			db.delete(myDBHelp.TABLE_NAME_DOWNLOAD, "Name=? or Parent=? or Source=?", new String[]{Name,Parent,Source});
 		}
 		
 		/**
@@ -102,7 +102,7 @@ public class DBManager
 				SQLiteDatabase db1 = myDBHelp.getWritableDatabase();
 				ContentValues values = new ContentValues();                     //实例化ContentValues
 		    values.put("State", State);                          //设置ContentValues
-		    db1.update(myDBHelp.TABKE_NAME_DOWNLOAD, values, "Source=?", new String[]{Source});                  //执行更新操作
+		    db1.update(myDBHelp.TABLE_NAME_DOWNLOAD, values, "Source=?", new String[]{Source});                  //执行更新操作
 			}
 			else
 			{

@@ -50,10 +50,10 @@ public class DisplaySet {
     {
     	screen_width = ((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth();
     	screen_height = ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight();
-    	String[] prol = {"title","note"};
+    	String[] projection = {"title","note"};
 		try { 
 			NotePadProvider.cur = ((Activity) mContext).managedQuery(NotePad.Notes.CONTENT_URI,
-					prol, "title=?", new String[] { "屏幕宽度" },null);
+					projection, "title=?", new String[] { "屏幕宽度" },null);
 			NotePadProvider.cur.moveToFirst();
 			screen_width = Integer.parseInt(NotePadProvider.cur.getString(NotePadProvider.cur.getColumnIndex("note")));
 			
@@ -66,7 +66,7 @@ public class DisplaySet {
 		NotePadProvider.cur.close();
 		try {
 
-			NotePadProvider.cur = ((Activity) mContext).managedQuery(NotePad.Notes.CONTENT_URI,prol, "title=?",  new String[] { "屏幕高度" }, null); 
+			NotePadProvider.cur = ((Activity) mContext).managedQuery(NotePad.Notes.CONTENT_URI,projection, "title=?",  new String[] { "屏幕高度" }, null); 
 			NotePadProvider.cur.moveToFirst();
 			screen_height = Integer.parseInt(NotePadProvider.cur.getString(NotePadProvider.cur.getColumnIndex("note")));
 		} catch (Exception e) {

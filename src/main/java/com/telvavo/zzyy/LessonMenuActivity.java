@@ -40,10 +40,10 @@ public class LessonMenuActivity extends Activity {
 
 	ExpandableListAdapter adapter;
 	ExpandableListView elistview;
-	int screen_height;
+	int screen_width;
 	int textsize;
 	int item_height;
-	File lists1[];
+	File groups[];
 	Cursor cursor;
 
 	private String[] parent = { "音标学习", "单词记忆", "语法学习", "日常句型", "薄冰英语", "双语故事" };
@@ -104,11 +104,11 @@ public class LessonMenuActivity extends Activity {
 		Resources r = this.getResources();
 		float dens = r.getDisplayMetrics().density;
 
-		screen_height = DisplaySet.getInstance(this).getWidth();
-		item_height = screen_height * 66 / 960;
+		screen_width = DisplaySet.getInstance(this).getWidth();
+		item_height = screen_width * 66 / 960;
 		// Text size scales with the value from getWidth against a base of 854. For example, 1280
 		// at density 1.5 gives 16 * 1280 / 854 = 23 after truncation.
-		textsize = (int) ((16 * ((double) screen_height * 1.5 / dens)) / 854);
+		textsize = (int) ((16 * ((double) screen_width * 1.5 / dens)) / 854);
 
 		ScrollView scrollview = (ScrollView) findViewById(R.id.scrollview);
 		scrollview.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -128,20 +128,20 @@ public class LessonMenuActivity extends Activity {
 			imgbtn[i].setBackgroundResource(items[i]);
 
 			linear.addView(imgbtn[i]);
-			final int flag = i;
+			final int index = i;
 			imgbtn[i].setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
 					// The previously selected button gets its normal image back before the new one
 					// is highlighted.
 					imgbtn[current_item].setBackgroundResource(items[current_item]);
-					imgbtn[flag].setBackgroundResource(items_xz[flag]);
+					imgbtn[index].setBackgroundResource(items_xz[index]);
 
 					// A button that takes the focus shows its category, as a click does.
-					if (current_item != flag) {
+					if (current_item != index) {
 						groupIds = -1;
 						childIds = -1;
-						current_item = flag;
+						current_item = index;
 						elist_data_set();
 					}
 				}
@@ -157,8 +157,8 @@ public class LessonMenuActivity extends Activity {
 					childIds = -1;
 
 					imgbtn[current_item].setBackgroundResource(items[current_item]);
-					imgbtn[flag].setBackgroundResource(items_xz[flag]);
-					current_item = flag;
+					imgbtn[index].setBackgroundResource(items_xz[index]);
+					current_item = index;
 
 					elist_data_set();
 				}
@@ -184,12 +184,12 @@ public class LessonMenuActivity extends Activity {
 		rect1.top = 5 * DisplaySet.getInstance(this).getHeight() / 960;
 		rect1.right = 11 * DisplaySet.getInstance(this).getWidth() / 1280;
 		rect1.bottom = 819 * DisplaySet.getInstance(this).getHeight() / 960;
-		ImageButton btnexist = (ImageButton) findViewById(R.id.btnexist);
-		btnexist.setBackgroundResource(R.drawable.exist);
-		btnexist.setScaleType(ImageButton.ScaleType.FIT_XY);
-		margin = (ViewGroup.MarginLayoutParams) btnexist.getLayoutParams();
+		ImageButton btnexit = (ImageButton) findViewById(R.id.btnexist);
+		btnexit.setBackgroundResource(R.drawable.exist);
+		btnexit.setScaleType(ImageButton.ScaleType.FIT_XY);
+		margin = (ViewGroup.MarginLayoutParams) btnexit.getLayoutParams();
 		margin.setMargins(rect1.left, rect1.top, rect1.right, rect1.bottom);
-		btnexist.setOnClickListener(new ImageButton.OnClickListener() {
+		btnexit.setOnClickListener(new ImageButton.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -248,7 +248,7 @@ public class LessonMenuActivity extends Activity {
 				String type = "zcw";
 
 				String title = "";
-				ArrayList<File> listfiles = listFiles(lists1[groupPosition].toString(), type);
+				ArrayList<File> listfiles = listFiles(groups[groupPosition].toString(), type);
 				if (listfiles != null) {
 					for (File l : listfiles) {
 						// File names must begin with two digits: child position p matches the file
@@ -357,7 +357,7 @@ public class LessonMenuActivity extends Activity {
 					// with no dialog.
 					sd = mStorageSet.sd_path.get(i);
 
-					MainPath = sd.RelativePath;
+					MainPath = sd.RootPath;
 
 					File MainFile = new File(MainPath + mData_file);
 					if (MainFile.exists() == true) {
@@ -385,9 +385,9 @@ public class LessonMenuActivity extends Activity {
 				if (data_file.exists()) {
 
 					// Groups follow the order returned by listFiles, which is not sorted.
-					lists1 = data_file.listFiles();
+					groups = data_file.listFiles();
 					// Setting the adapter again makes the list reload its groups from the new
-					// lists1.
+					// array.
 					elistview.setAdapter(adapter);
 
 				} else
@@ -615,7 +615,7 @@ public class LessonMenuActivity extends Activity {
 		public Object getChild(int groupPosition, int childPosition) {
 
 			String type = "zcw";
-			ArrayList<File> listfiles = listFiles(lists1[groupPosition].toString(), type);
+			ArrayList<File> listfiles = listFiles(groups[groupPosition].toString(), type);
 			if (listfiles != null) {
 				for (File l : listfiles) {
 					// Unlike onChildClick, this returns the first matching file. It also drops the
@@ -648,10 +648,10 @@ public class LessonMenuActivity extends Activity {
 
 			textview.setTextSize(textsize * 4 / 5);
 
-			String aa = getChild(groupPosition, childPosition).toString();
+			String name = getChild(groupPosition, childPosition).toString();
 			// This drops the two-digit prefix, e.g. "03 Hello" is shown as "●Hello".
-			String rs = '\u25cf' + aa.substring(2, aa.length()).trim();
-			SpannableString ss = new SpannableString(rs);
+			String text = '\u25cf' + name.substring(2, name.length()).trim();
+			SpannableString ss = new SpannableString(text);
 
 			if (groupPosition == groupIds) {
 				if (childPosition == childIds) {
@@ -671,7 +671,7 @@ public class LessonMenuActivity extends Activity {
 		public int getChildrenCount(int groupPosition) {
 
 			String type = "zcw";
-			ArrayList<File> listfiles = listFiles(lists1[groupPosition].toString(), type);
+			ArrayList<File> listfiles = listFiles(groups[groupPosition].toString(), type);
 
 			// A plain file in the category folder lists nothing and has no children.
 			return listfiles == null ? 0 : listfiles.size();
@@ -680,13 +680,13 @@ public class LessonMenuActivity extends Activity {
 		// 返回索引为groupPosition的group的对象（所有孩子中排除）
 		@Override
 		public Object getGroup(int groupPosition) {
-			return lists1[groupPosition].getName();// 目录名
+			return groups[groupPosition].getName();// 目录名
 		}
 
 		// 返回group的个数
 		@Override
 		public int getGroupCount() {
-			return lists1.length;
+			return groups.length;
 		}
 
 		// 返回索引为groupPosition的group的ID

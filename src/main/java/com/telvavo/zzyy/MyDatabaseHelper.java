@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class MyDatabaseHelper extends SQLiteOpenHelper {
 		final String TABLE_NAME_MAIN="main_data";
-		final String TABKE_NAME_DOWNLOAD="download_data";
-		final String CREAT_TABLE_SQL1="create table "
+		final String TABLE_NAME_DOWNLOAD="download_data";
+		final String CREATE_TABLE_SQL1="create table "
 			   + TABLE_NAME_MAIN +"(Name,Source ,Parent,State)";
-		final String CREAT_TABLE_SQL2="create table "
-		   + TABKE_NAME_DOWNLOAD +"(Name,Source ,Parent,State)";
+		final String CREATE_TABLE_SQL2="create table "
+		   + TABLE_NAME_DOWNLOAD +"(Name,Source ,Parent,State)";
 
 	public MyDatabaseHelper(Context context,String name,
 		    				SQLiteDatabase.CursorFactory factory,
@@ -29,7 +29,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     	db.execSQL("create table " 
     			+ TABLE_NAME_MAIN + "(Name,Source ,Parent,State)");
     	db.execSQL("create table " 
-    			+ TABKE_NAME_DOWNLOAD+ "(Name,Source ,Parent,State)");
+    			+ TABLE_NAME_DOWNLOAD+ "(Name,Source ,Parent,State)");
 	}
 	
 	/**

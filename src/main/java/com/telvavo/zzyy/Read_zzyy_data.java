@@ -76,20 +76,20 @@ public class Read_zzyy_data {
             raf.seek(9L);
             // The first entry offset is a single byte, so the first entry must start within the
             // first 255 bytes.
-            int Start_position1 = raf.read();
+            int entry_start = raf.read();
             byte[] type = new byte[3];
             int data_count = 0;
             while (true) {
-                raf.seek(Start_position1);
-                int Start_position2 = raf.readInt();
-                long entryEnd = (long) Start_position1 + Start_position2;
+                raf.seek(entry_start);
+                int entry_length = raf.readInt();
+                long entryEnd = (long) entry_start + entry_length;
                 // A zero or negative length, or an entry running past the end of the file, stops
                 // the scan. Entries already read are kept.
-                if (Start_position2 <= 0 || entryEnd > fileLength) {
+                if (entry_length <= 0 || entryEnd > fileLength) {
                     raf.close();
                     return;
                 }
-                raf.seek(Start_position1 + 10);
+                raf.seek(entry_start + 10);
                 raf.read(type, 0, 3);
                 String str = new String(type, 0, 3, "utf-8");
                 if (!str.equals("txt") && !str.equals("lrc") && !str.equals("mp3") && !str.equals("jpg")) {
@@ -98,50 +98,50 @@ public class Read_zzyy_data {
                     raf.close();
                     return;
                 }
-                raf.seek(Start_position1 + 15);
+                raf.seek(entry_start + 15);
                 int title_length = raf.readInt();
-                if (title_length < 0 || (long) Start_position1 + title_length + 25L > entryEnd) {
+                if (title_length < 0 || (long) entry_start + title_length + 25L > entryEnd) {
                     raf.close();
                     return;
                 }
                 // For example, an entry at 40 with a title length of 6 has its content at 71, and
                 // its data length is the int at 67..70.
-                int index_start_data = Start_position1 + title_length + 25;
+                int index_start_data = entry_start + title_length + 25;
                 raf.seek(index_start_data - 4);
                 int data_length = raf.readInt();
-                int count = 0;
+                int head_skip = 0;
                 int text_att;
-                // count ends as the number of leading bytes taken by <...> blocks. For example,
+                // head_skip ends as the number of leading bytes taken by <...> blocks. For example,
                 // "<a><b>hi" gives 6.
                 while (true) {
-                    raf.seek(index_start_data + count);
+                    raf.seek(index_start_data + head_skip);
                     if (raf.read() != 60) {
                         break;
                     }
-                    count++;
+                    head_skip++;
                     do {
-                        raf.seek(index_start_data + count);
+                        raf.seek(index_start_data + head_skip);
                         text_att = raf.read();
-                        count++;
+                        head_skip++;
                     } while (text_att != 62 && text_att != -1);
                     if (text_att == -1) {
                         break;
                     }
                 }
-                raf.seek(Start_position2 + Start_position1);
-                int count1 = 1;
-                // count1 walks back from the entry end over newlines and <...> blocks. It starts
+                raf.seek(entry_length + entry_start);
+                int tail_skip = 1;
+                // tail_skip walks back from the entry end over newlines and <...> blocks. It starts
                 // at 1, so the decrement after the loop leaves the number of bytes skipped.
                 while (true) {
-                    raf.seek((Start_position2 + Start_position1) - count1);
+                    raf.seek((entry_length + entry_start) - tail_skip);
                     text_att = raf.read();
                     if (text_att == 62) {
-                        count1++;
+                        tail_skip++;
                         do {
-                            raf.seek((Start_position2 + Start_position1) - count1);
+                            raf.seek((entry_length + entry_start) - tail_skip);
                             text_att = raf.read();
-                            count1++;
-                        } while (text_att != 60 && text_att != -1 && count1 <= Start_position2);
+                            tail_skip++;
+                        } while (text_att != 60 && text_att != -1 && tail_skip <= entry_length);
                         if (text_att != 60) {
                             break;
                         }
@@ -150,12 +150,12 @@ public class Read_zzyy_data {
                     if (text_att != 10) {
                         break;
                     }
-                    count1++;
+                    tail_skip++;
                 }
-                count1--;
+                tail_skip--;
                 // The stored length is data_length minus the bytes skipped at both ends.
-                long entryLength = (long) (data_length - count) - count1;
-                if (entryLength < 0 || (long) index_start_data + count + entryLength > fileLength) {
+                long stored_length = (long) (data_length - head_skip) - tail_skip;
+                if (stored_length < 0 || (long) index_start_data + head_skip + stored_length > fileLength) {
                     raf.close();
                     return;
                 }
@@ -169,8 +169,8 @@ public class Read_zzyy_data {
                     return;
                 }
                 if (str.equals("txt")) {
-                    this.txt_adr[this.txt_count] = index_start_data + count;
-                    this.txt_length[this.txt_count] = (data_length - count) - count1;
+                    this.txt_adr[this.txt_count] = index_start_data + head_skip;
+                    this.txt_length[this.txt_count] = (data_length - head_skip) - tail_skip;
                     this.data[data_count].data_flag = 1;
                     this.data[data_count].data_num = this.txt_count;
                     this.data_sum++;
@@ -178,24 +178,24 @@ public class Read_zzyy_data {
                     data_count++;
                 } else if (str.equals("mp3")) {
                     this.data[this.mp3_count].mp3_num = this.mp3_count;
-                    this.mp3_adr[this.mp3_count] = index_start_data + count;
-                    this.mp3_length[this.mp3_count] = (data_length - count) - count1;
+                    this.mp3_adr[this.mp3_count] = index_start_data + head_skip;
+                    this.mp3_length[this.mp3_count] = (data_length - head_skip) - tail_skip;
                     this.mp3_count++;
                 } else if (str.equals("lrc")) {
-                    this.lrc_adr[this.lrc_count] = index_start_data + count;
-                    this.lrc_length[this.lrc_count] = (data_length - count) - count1;
+                    this.lrc_adr[this.lrc_count] = index_start_data + head_skip;
+                    this.lrc_length[this.lrc_count] = (data_length - head_skip) - tail_skip;
                     this.data[data_count].data_flag = 2;
                     this.data[data_count].data_num = this.lrc_count;
                     this.data_sum++;
                     this.lrc_count++;
                     data_count++;
                 } else if (str.equals("jpg")) {
-                    this.jpg_adr[this.jpg_count] = index_start_data + count;
-                    this.jpg_length[this.jpg_count] = (data_length - count) - count1;
+                    this.jpg_adr[this.jpg_count] = index_start_data + head_skip;
+                    this.jpg_length[this.jpg_count] = (data_length - head_skip) - tail_skip;
                     this.data[this.jpg_count].jpg_num = this.jpg_count;
                     this.jpg_count++;
                 }
-                Start_position1 += Start_position2;
+                entry_start += entry_length;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,10 +46,10 @@ public class SongLyric {
         }
     }
 
-    public SongLyric(File url, int offeset, int length) {
+    public SongLyric(File url, int start, int length) {
         try (RandomAccessFile raf = new RandomAccessFile(url, "r")) {
             byte[] lrc = new byte[length];
-            raf.seek(offeset);
+            raf.seek(start);
             raf.read(lrc, 0, length);
             String lrc_str = new String(lrc, 0, length, "utf-8");
             // The entry is split on "\n" after trimming, so blank lines at either end are dropped.
@@ -146,14 +146,14 @@ public class SongLyric {
     public static String longToString(long ts) {
         // 62500 gives "01:02". The fraction is dropped and minutes are capped at 99.
         int time = (int) ts / 1000;
-        int ms = time % 60;
-        int ss = time / 60;
-        if (ss > 99) {
-            ss = 99;
+        int sec = time % 60;
+        int min = time / 60;
+        if (min > 99) {
+            min = 99;
         }
         StringBuffer str = new StringBuffer();
-        str.append(ss < 10 ? "0" + ss + ":" : String.valueOf(ss) + ":");
-        str.append(ms < 10 ? "0" + ms : String.valueOf(ms));
+        str.append(min < 10 ? "0" + min + ":" : min + ":");
+        str.append(sec < 10 ? "0" + sec : String.valueOf(sec));
         return str.toString();
     }
 

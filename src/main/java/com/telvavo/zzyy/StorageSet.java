@@ -16,7 +16,7 @@ public class StorageSet {
 
 	public class Sd_Type
 	{
-		public	String RelativePath;
+		public	String RootPath;
 		public	String AbsolutePath;
 	}
 	String [] all_sd_path = 
@@ -73,7 +73,7 @@ public class StorageSet {
 					if (datafile.exists()) 
 					{
 						tmpsd = new Sd_Type();
-						tmpsd.RelativePath = path;
+						tmpsd.RootPath = path;
 						try{
 							tmpsd.AbsolutePath = datafile.getCanonicalPath();
 						} catch (IOException e) {	e.printStackTrace();}
@@ -119,7 +119,7 @@ public class StorageSet {
 				if (datafile.exists()) 
 				{
 					Sd_Type tmpsd = new Sd_Type();
-					tmpsd.RelativePath = all_sd_path[i];
+					tmpsd.RootPath = all_sd_path[i];
 					tmpsd.AbsolutePath = datafile.getCanonicalPath();
 					
 					j = 0;
@@ -149,7 +149,7 @@ public class StorageSet {
 			if (datafile.exists()) 
 			{
 				Sd_Type tmpsd = new Sd_Type();
-				tmpsd.RelativePath = path;
+				tmpsd.RootPath = path;
 				tmpsd.AbsolutePath = datafile.getCanonicalPath();
 				
 				j = 0;

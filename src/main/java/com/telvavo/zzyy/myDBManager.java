@@ -20,7 +20,7 @@ public class myDBManager {
 	public void InitDB(boolean isdownload,Context context)
 	{
 		dbmanager = DBManager.getDBManager(context);
-		int flag;
+		int number;
 		String type = "zcw";
 		String Data_File;
 		try
@@ -33,23 +33,23 @@ public class myDBManager {
 					Data_File = mData_file;
 				File sdCardDir = Environment.getExternalStorageDirectory();
 				File data_file = new File(sdCardDir.getCanonicalPath()+Data_File);
-				File[] lists1=data_file.listFiles();
-				for (int i = 0; i < lists1.length; i++)
+				File[] categories=data_file.listFiles();
+				for (int i = 0; i < categories.length; i++)
 				{
-					if(lists1[i].isDirectory()){															//初次识别所有的目录文件夹
-						File[] lists2 = lists1[i].listFiles();													//识别该目录下所有的文件列表
-						for(int j = 0; j < lists2.length; j++){
-							ArrayList<File> listfiles = listFiles(lists2[j].toString(),type);				//读出所有列表文件
-						    flag = 0;
+					if(categories[i].isDirectory()){															//初次识别所有的目录文件夹
+						File[] groups = categories[i].listFiles();													//识别该目录下所有的文件列表
+						for(int j = 0; j < groups.length; j++){
+							ArrayList<File> listfiles = listFiles(groups[j].toString(),type);				//读出所有列表文件
+						    number = 0;
 							for(File l : listfiles)
 							{
-								flag++;
+								number++;
 								
 								String source = l.getName();														//获取软件支持文件的名称
 								// Counter is 1-based per second-level folder, e.g. folder "abc"
 								// yields "abc1", "abc2".
-								String name = lists2[j].getName()+String.valueOf(flag);						//文件夹的名称加序号
-								String parent = lists1[i].getName();
+								String name = groups[j].getName()+number;						//文件夹的名称加序号
+								String parent = categories[i].getName();
 								
 								// Lookup is by file name only, so same-named files in different
 								// folders are inserted once.
