@@ -300,8 +300,8 @@ public class Content extends Activity {
 					// 歌词定位
 
 					if (current_line < ts.length - 1) {
-						if (player.getCurrentPosition() + 0 > ts[current_line + 1]) {
-							while(player.getCurrentPosition() + 0 > ts[current_line + 1]) {								
+						if (player.getCurrentPosition() > ts[current_line + 1]) {
+							while(player.getCurrentPosition() > ts[current_line + 1]) {								
 								current_line++;
 								if (current_line >= ts.length - 1) {
 									current_line = ts.length - 1;
@@ -316,8 +316,8 @@ public class Content extends Activity {
 						}
 					}
 					if (current_line > 0) {
-						if (player.getCurrentPosition() + 0 < ts[current_line]) {
-							while (player.getCurrentPosition() + 0 < ts[current_line]) {
+						if (player.getCurrentPosition() < ts[current_line]) {
+							while (player.getCurrentPosition() < ts[current_line]) {
 								current_line--;
 								if (current_line <= 0) {
 									current_line = 0;
@@ -349,8 +349,8 @@ public class Content extends Activity {
 		// 960, so textsize = 13 * 960 / 854 = 14 after truncation.
 		textsize = (int) (13 * d / 854);
 
-		timer = new java.util.Timer();
-		timer_task = new java.util.TimerTask() {
+		timer = new Timer();
+		timer_task = new TimerTask() {
 			@Override
 			public void run() {
 				if (player != null && player.isPlaying()) {
@@ -574,7 +574,7 @@ public class Content extends Activity {
 				if (position == current_line) {
 					mTextView.setBackgroundResource(R.drawable.txt_bj);	
 				} else {
-					mTextView.setBackgroundColor(0x00000000);
+					mTextView.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}					
 			return mView;

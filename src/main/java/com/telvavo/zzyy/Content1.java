@@ -145,7 +145,7 @@ public class Content1 extends Activity
 		AbsListView.LayoutParams lp=new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT);
 		listview.setLayoutParams(lp);
 		// A transparent cache hint keeps rows from turning black while the list scrolls.
-		listview.setCacheColorHint(0);
+		listview.setCacheColorHint(Color.TRANSPARENT);
 		listview.setDivider(null);
 		return listview;
 	}
@@ -526,7 +526,7 @@ public class Content1 extends Activity
 			switch(msg.what)
 			{
 				case 291:
-					if(seekbar_move_flag==true)
+					if(seekbar_move_flag)
 					{
 						// Per-mille position: 30000 of 120000 ms gives 250.
 						seekbar.setProgress((int)(player.getCurrentPosition()*1000L/player.getDuration()));//设置前进的百分比
@@ -538,19 +538,19 @@ public class Content1 extends Activity
 						{
 							if(player.isPlaying())
 							{
-								if(btn_start.isChecked()==false)
+								if(!btn_start.isChecked())
 								{
 									btn_start.setChecked(true);//状态改变
 								}
 							}
-							else if(btn_start.isChecked()==true)
+							else if(btn_start.isChecked())
 							{
 								btn_start.setChecked(false);
 							}
 						}
-						if(current_line<ts.length-1 &&((player.getCurrentPosition()+0)>ts[current_line+1]))
+						if(current_line<ts.length-1 &&(player.getCurrentPosition()>ts[current_line+1]))
 						{
-							while((player.getCurrentPosition()+0)>ts[current_line+1])
+							while(player.getCurrentPosition()>ts[current_line+1])
 							{
 								current_line++;
 								if(current_line>=ts.length-1)
@@ -567,9 +567,9 @@ public class Content1 extends Activity
 						}
 						// Walks back after a backward seek until the position is no earlier than
 						// the current line's start, stopping at 0.
-						if(current_line>0&&((player.getCurrentPosition()+0)<ts[current_line]))
+						if(current_line>0&&(player.getCurrentPosition()<ts[current_line]))
 						{
-							while((player.getCurrentPosition()+0)<ts[current_line])
+							while(player.getCurrentPosition()<ts[current_line])
 							{
 								current_line--;
 								if(current_line<=0)
@@ -612,7 +612,7 @@ public class Content1 extends Activity
 	        {  
 	            TextView mTextView = (TextView) mLayout.getChildAt(i);  
 	            mTextView.setTextSize(textsize);//设置字体大小  
-	            mTextView.setTextColor(0xff000000); 
+	            mTextView.setTextColor(Color.BLACK); 
 	            mTextView.setPadding(24, 0,0, 32);
 	            // Only the row at current_line gets the highlight background. Every other row is
 	            // cleared, because recycled views keep old backgrounds.
@@ -621,7 +621,7 @@ public class Content1 extends Activity
 	            	mTextView.setBackgroundResource(R.drawable.txt_bj);
 	            }
 	            else
-	            	mTextView.setBackgroundColor(0x0000000);
+	            	mTextView.setBackgroundColor(Color.TRANSPARENT);
 	        }  
 	      
 	        return mView;  

@@ -118,8 +118,6 @@ public class LessonMenuActivity extends Activity {
 		LinearLayout linear = (LinearLayout) findViewById(R.id.linear);
 		for (int i = 0; i < 6; i++) {
 			imgbtn[i] = new ImageButton(this);
-			new AbsListView.LayoutParams(320 * DisplaySet.getInstance(this).getWidth() / 1280,
-					96 * DisplaySet.getInstance(this).getWidth() / 1280);
 			// Button sizes scale from a 1280-wide reference: a 640-wide screen gives 160 x 96 / 2
 			// = 48.
 			imgbtn[i].setLayoutParams(new AbsListView.LayoutParams(320 * DisplaySet.getInstance(this).getWidth() / 1280,
@@ -175,8 +173,7 @@ public class LessonMenuActivity extends Activity {
 		rect1.top = 200 * DisplaySet.getInstance(this).getHeight() / 960;
 		rect1.right = 876 * DisplaySet.getInstance(this).getWidth() / 1280;
 		rect1.bottom = 136 * DisplaySet.getInstance(this).getHeight() / 960;
-		ScrollView scroll = (ScrollView) findViewById(R.id.scrollview);
-		ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) scroll.getLayoutParams();
+		ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) scrollview.getLayoutParams();
 		margin.setMargins(rect1.left, rect1.top, rect1.right, rect1.bottom);
 
 		// 退出
@@ -213,7 +210,7 @@ public class LessonMenuActivity extends Activity {
 		// list列表
 		adapter = new ExpandableListAdapter();
 		elistview = (ExpandableListView) findViewById(R.id.elistview);
-		elistview.setCacheColorHint(0);
+		elistview.setCacheColorHint(Color.TRANSPARENT);
 		elistview.setAdapter(adapter);
 		elistview.setGroupIndicator(null);// 去掉自带的箭头
 		elistview.setItemsCanFocus(true);
@@ -360,7 +357,7 @@ public class LessonMenuActivity extends Activity {
 					MainPath = sd.RootPath;
 
 					File MainFile = new File(MainPath + mData_file);
-					if (MainFile.exists() == true) {
+					if (MainFile.exists()) {
 						return true;
 					}
 				}

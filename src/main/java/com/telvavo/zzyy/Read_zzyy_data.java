@@ -93,8 +93,6 @@ public class Read_zzyy_data {
                 raf.read(type, 0, 3);
                 String str = new String(type, 0, 3, "utf-8");
                 if (!str.equals("txt") && !str.equals("lrc") && !str.equals("mp3") && !str.equals("jpg")) {
-                    if (str.equals("xml")) {
-                    }
                     raf.close();
                     return;
                 }
@@ -115,7 +113,7 @@ public class Read_zzyy_data {
                 // "<a><b>hi" gives 6.
                 while (true) {
                     raf.seek(index_start_data + head_skip);
-                    if (raf.read() != 60) {
+                    if (raf.read() != '<') {
                         break;
                     }
                     head_skip++;
@@ -123,7 +121,7 @@ public class Read_zzyy_data {
                         raf.seek(index_start_data + head_skip);
                         text_att = raf.read();
                         head_skip++;
-                    } while (text_att != 62 && text_att != -1);
+                    } while (text_att != '>' && text_att != -1);
                     if (text_att == -1) {
                         break;
                     }
@@ -135,19 +133,19 @@ public class Read_zzyy_data {
                 while (true) {
                     raf.seek((entry_length + entry_start) - tail_skip);
                     text_att = raf.read();
-                    if (text_att == 62) {
+                    if (text_att == '>') {
                         tail_skip++;
                         do {
                             raf.seek((entry_length + entry_start) - tail_skip);
                             text_att = raf.read();
                             tail_skip++;
-                        } while (text_att != 60 && text_att != -1 && tail_skip <= entry_length);
-                        if (text_att != 60) {
+                        } while (text_att != '<' && text_att != -1 && tail_skip <= entry_length);
+                        if (text_att != '<') {
                             break;
                         }
                         continue;
                     }
-                    if (text_att != 10) {
+                    if (text_att != '\n') {
                         break;
                     }
                     tail_skip++;
@@ -240,7 +238,7 @@ public class Read_zzyy_data {
                     // "book.dat" with index 2 gives "book2.mp3" in the same directory. An existing
                     // file of that name is reused without being rewritten.
                     String data_name = this.url.getName().split("\\.")[0];
-                    String target_data_dir = String.valueOf(fileParentDir.toString()) + "/" + data_name + String.valueOf(mp3Ids) + ".mp3";
+                    String target_data_dir = fileParentDir.toString() + "/" + data_name + mp3Ids + ".mp3";
                     File target_data_file = new File(target_data_dir);
                     if (!target_data_file.exists()) {
                         PrintStream ps = new PrintStream(target_data_dir);

@@ -61,7 +61,7 @@ public class SongLyric {
                     hasread = arrays[i].replace(guanggao, "");
                     // A first line without a tag continues on the next line
                     if (i + 1 < arrays.length && !arrays[i + 1].trim().startsWith("[")) {
-                        hasread = String.valueOf(hasread.trim()) + arrays[i + 1].trim();
+                        hasread = hasread.trim() + arrays[i + 1].trim();
                         i++;
                     }
                 } else {
@@ -112,9 +112,9 @@ public class SongLyric {
         long time = ls + this.offset;
         Long curr = -1L;
         for (Long l : this.lrcs.keySet()) {
-            if (l.longValue() > time) {
+            if (l > time) {
                 l = curr;
-            } else if (l.longValue() < curr.longValue()) {
+            } else if (l < curr) {
                 l = curr;
             }
             curr = l;
@@ -174,7 +174,7 @@ public class SongLyric {
                 String[] data = line.split("]");
                 long time = strToLong(data[0].substring(1));
                 String s = data.length > 1 ? data[data.length - 1] : "";
-                this.lrcs.put(Long.valueOf(time), s);
+                this.lrcs.put(time, s);
                 // maxTime only grows, so it ends as the largest timestamp seen.
                 if (this.maxTime > time) {
                     time = this.maxTime;
@@ -191,13 +191,11 @@ public class SongLyric {
         Long[] ts = new Long[this.lrcs.size()];
         int index = 0;
         for (Long l : this.lrcs.keySet()) {
-            int index2 = index + 1;
-            ts[index] = l;
-            index = index2;
+            ts[index++] = l;
         }
         for (int i = 0; i < ts.length - 1; i++) {
             for (int j = i; j < ts.length; j++) {
-                if (ts[i].longValue() > ts[j].longValue()) {
+                if (ts[i] > ts[j]) {
                     Long tmp = ts[i];
                     ts[i] = ts[j];
                     ts[j] = tmp;
@@ -215,7 +213,7 @@ public class SongLyric {
                 i = ts.length - 1;
                 break;
             }
-            if (ts[i + 1].longValue() > ls + this.offset) {
+            if (ts[i + 1] > ls + this.offset) {
                 break;
             }
             i++;
@@ -230,7 +228,7 @@ public class SongLyric {
             return 0;
         }
         // Milliseconds elapsed past the timestamp at index, with offset applied.
-        return (int) ((this.offset + ls) - ts[index].longValue());
+        return (int) ((this.offset + ls) - ts[index]);
     }
 
     public int getNextTime(long ls) {
@@ -239,7 +237,7 @@ public class SongLyric {
         if (index < ts.length - 1) {
             // The gap in ms to the next timestamp. It is 0 for the last line and for an empty map,
             // where index is -1.
-            return (int) (ts[index + 1].longValue() - ts[index].longValue());
+            return (int) (ts[index + 1] - ts[index]);
         }
         return 0;
     }
