@@ -317,8 +317,7 @@ public class Content1 extends Activity
     	rect.right=DisplaySet.getInstance(this).getWidth()*11/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*827/960;//设置按钮位置
     	// The cast needs a parent layout that supplies margin parameters.
-    	ViewGroup.MarginLayoutParams marginParams=(ViewGroup.MarginLayoutParams) btn_exit.getLayoutParams();
-    	marginParams.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) btn_exit.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	btn_exit.setOnClickListener(new View.OnClickListener()
     	{
 			@Override
@@ -336,15 +335,13 @@ public class Content1 extends Activity
     	rect.top=DisplaySet.getInstance(this).getHeight()*168/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*119/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*180/960;
-    	ViewGroup.MarginLayoutParams marginParams1=(ViewGroup.MarginLayoutParams) viewflipper.getLayoutParams();
-    	marginParams1.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) viewflipper.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	seekbar=(SeekBar) findViewById(R.id.seekbar1);
         rect.left=DisplaySet.getInstance(this).getWidth()*434/1280;
     	rect.top=DisplaySet.getInstance(this).getHeight()*792/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*132/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*136/960;
-    	ViewGroup.MarginLayoutParams marginParams3=(ViewGroup.MarginLayoutParams) seekbar.getLayoutParams();
-    	marginParams3.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) seekbar.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() 
     	{
     		public void onStopTrackingTouch(SeekBar seekBar) 
@@ -372,8 +369,7 @@ public class Content1 extends Activity
     	rect.top=DisplaySet.getInstance(this).getHeight()*840/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*596/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*72/960;
-    	ViewGroup.MarginLayoutParams marginParams2=(ViewGroup.MarginLayoutParams) btn_zuo.getLayoutParams();
-    	marginParams2.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) btn_zuo.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	btn_zuo.setOnClickListener(new View.OnClickListener() 
     	{
 			@Override
@@ -428,8 +424,7 @@ public class Content1 extends Activity
     	rect.top=DisplaySet.getInstance(this).getHeight()*840/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*278/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*72/960;
-    	ViewGroup.MarginLayoutParams marginParams4=(ViewGroup.MarginLayoutParams) btn_you.getLayoutParams();
-    	marginParams4.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) btn_you.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	btn_you.setOnClickListener(new View.OnClickListener()
     	{
 			@Override
@@ -483,8 +478,7 @@ public class Content1 extends Activity
     	rect.top=DisplaySet.getInstance(this).getHeight()*840/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*400/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*72/960;
-    	ViewGroup.MarginLayoutParams marginParams5=(ViewGroup.MarginLayoutParams) btn_start.getLayoutParams();
-    	marginParams5.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) btn_start.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     	btn_start.setOnClickListener(new View.OnClickListener()
     	{
 			@Override
@@ -510,8 +504,7 @@ public class Content1 extends Activity
     	rect.top=DisplaySet.getInstance(this).getHeight()*143/960;
     	rect.right=DisplaySet.getInstance(this).getWidth()*820/1280;
     	rect.bottom=DisplaySet.getInstance(this).getHeight()*152/960;
-    	ViewGroup.MarginLayoutParams marginParams6=(ViewGroup.MarginLayoutParams) img.getLayoutParams();
-    	marginParams6.setMargins(rect.left, rect.top, rect.right, rect.bottom);
+    	((ViewGroup.MarginLayoutParams) img.getLayoutParams()).setMargins(rect.left, rect.top, rect.right, rect.bottom);
     }
     
     
