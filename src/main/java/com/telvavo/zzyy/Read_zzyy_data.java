@@ -168,7 +168,7 @@ public class Read_zzyy_data {
                 }
                 if (str.equals("txt")) {
                     this.txt_adr[this.txt_count] = index_start_data + head_skip;
-                    this.txt_length[this.txt_count] = (data_length - head_skip) - tail_skip;
+                    this.txt_length[this.txt_count] = (int) stored_length;
                     this.data[data_count].data_flag = 1;
                     this.data[data_count].data_num = this.txt_count;
                     this.data_sum++;
@@ -177,11 +177,11 @@ public class Read_zzyy_data {
                 } else if (str.equals("mp3")) {
                     this.data[this.mp3_count].mp3_num = this.mp3_count;
                     this.mp3_adr[this.mp3_count] = index_start_data + head_skip;
-                    this.mp3_length[this.mp3_count] = (data_length - head_skip) - tail_skip;
+                    this.mp3_length[this.mp3_count] = (int) stored_length;
                     this.mp3_count++;
                 } else if (str.equals("lrc")) {
                     this.lrc_adr[this.lrc_count] = index_start_data + head_skip;
-                    this.lrc_length[this.lrc_count] = (data_length - head_skip) - tail_skip;
+                    this.lrc_length[this.lrc_count] = (int) stored_length;
                     this.data[data_count].data_flag = 2;
                     this.data[data_count].data_num = this.lrc_count;
                     this.data_sum++;
@@ -189,7 +189,7 @@ public class Read_zzyy_data {
                     data_count++;
                 } else if (str.equals("jpg")) {
                     this.jpg_adr[this.jpg_count] = index_start_data + head_skip;
-                    this.jpg_length[this.jpg_count] = (data_length - head_skip) - tail_skip;
+                    this.jpg_length[this.jpg_count] = (int) stored_length;
                     this.data[this.jpg_count].jpg_num = this.jpg_count;
                     this.jpg_count++;
                 }
